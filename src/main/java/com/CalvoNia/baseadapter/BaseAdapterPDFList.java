@@ -477,6 +477,8 @@ public class BaseAdapterPDFList extends BaseAdapter{
 							@Override
 							public void onClick(View v) {
 									alert.dismiss();
+									// Rows bound since the tap have overwritten pdf_name: delete the tapped PDF.
+									pdf_name=use;
 									
 								    // The rows are removed from both tables, the lists are
 								    // refilled, and then the file is deleted. Edit_form is

@@ -407,7 +407,7 @@ public class Edit_form extends Activity {
         adapterDate = new ArrayList<String>();
         // Set before the list is filled, because every fill below keeps only rows whose pdfemail
         // matches this value, ignoring case.
-        ImageToPdfConvertor.femail="pdfuser@mail.example";
+        ImageToPdfConvertor.femail="user@mail.example";
 		
     	tformname = (TextView) findViewById(R.id.textVieweditform);    	
     	// Requires the launching intent to carry a "button_click" extra. Without it this line

@@ -161,6 +161,7 @@ public class MainActivitygrid extends Activity {
 		// Clears the shared flag so another screen does not start with the previous mode.
 		Edit_form.button_click="";
 		femail="user@mail.example";
+		ImageToPdfConvertor.femail=femail;
 		ivnew=(Button)findViewById(R.id.imgcreatenew);
 		ivedit=(Button)findViewById(R.id.imgedit);
 		ivmail=(Button)findViewById(R.id.imgmail);

@@ -251,10 +251,10 @@ public class OpenGallary extends Activity {
 					e.printStackTrace();
 				}
 		}
-		}
 		else
 		{
 			Toast.makeText(getApplicationContext(), "Operation is cancelled.",Toast.LENGTH_LONG).show();
+		}
 		}
 		
 	}

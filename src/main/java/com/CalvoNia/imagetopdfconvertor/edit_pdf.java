@@ -520,13 +520,12 @@ public class edit_pdf extends Activity
 					pdffilepath=new File(myDir,pdffilename);
 					myDir.mkdirs();
 					document = new Document();
-					// An existing file is only deleted here. The choice dialog and save task run
-					// only when no file existed.
+					// An existing file is deleted first; the choice dialog and save task then write
+					// it anew.
 					if(pdffilepath.exists())
 					{
 						pdffilepath.delete();
 					}
-					else
 					{
 						// Back cannot dismiss this dialog. It closes only through the cancel image
 						// or one of the two choices.

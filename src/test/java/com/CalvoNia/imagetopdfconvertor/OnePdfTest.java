@@ -1,0 +1,255 @@
+package com.CalvoNia.imagetopdfconvertor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.pdf.PdfDictionary;
+import com.itextpdf.text.pdf.PdfName;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 5 to 8 and 11 to 14: create a PDF, add and arrange its pages, save it. */
+public class OnePdfTest extends PhoneSupport {
+
+	@Test
+	public void createWritesTitleAndUnderlineAndOpensTheEditor() throws Exception {
+		edit_pdf editor = createPdf("Report1");
+		assertEquals("Report1.pdf", editor.pdf);
+		assertEquals(Arrays.asList("Report1.pdf"), rows("SELECT pdfname FROM pdflist"));
+		PdfReader reader = new PdfReader(pdfFile("Report1.pdf").getPath());
+		String text = PdfTextExtractor.getTextFromPage(reader, 1);
+		assertTrue(text, text.contains("Report1.pdf"));
+		assertTrue(text, text.contains("----------------"));
+		assertFalse(text, text.contains("-----------------"));
+	}
+
+	@Test
+	public void createRefusesBadAndTakenNames() {
+		createPdf("Report1");
+		tap((GridView) grid().findViewById(R.id.gridView1), 0);
+		Dialog askName = dialog();
+		String[][] cases = { { "", "Enter PDF file name" }, { "2report", "First character must be a letter" },
+				{ "my file", "Only Letters and Numbers are allowed" } };
+		for (String[] bad : cases) {
+			type(askName, bad[0]);
+			click(askName, R.id.btncreatepdf);
+			assertEquals(bad[1], String.valueOf(((android.widget.EditText) askName.findViewById(R.id.txtpdfname)).getError()));
+			assertTrue(askName.isShowing());
+		}
+		type(askName, "Report1");
+		click(askName, R.id.btncreatepdf);
+		assertEquals("File already exists", toast());
+		assertNull(nextStarted());
+		assertEquals(1, rows("SELECT pdfname FROM pdflist").size());
+	}
+
+	@Test
+	public void cameraPhotoIsResizedToTheSettingsAndAdded() {
+		image_settings settings = SettingsAndSecondHomeTest.openSettings();
+		SettingsAndSecondHomeTest.fill(settings, "600", "400", "80");
+		click(settings.findViewById(R.id.buttonSetImageQuality));
+
+		edit_pdf editor = createPdf("Report1");
+		CameraUtility camera = addPages(editor, 0, CameraUtility.class);
+		click(camera.findViewById(R.id.btnaddtopdfsave));
+		assertEquals("Take a Photo First", toast());
+
+		editor = addPhoto(editor, 160, 120, Color.RED);
+		String[] files = imagesOf("Report1.pdf").list();
+		assertEquals(1, files.length);
+		assertTrue(files[0].endsWith(".jpg"));
+		BitmapFactory.Options size = bounds(new File(imagesOf("Report1.pdf"), files[0]));
+		assertEquals(400, size.outWidth);
+		assertEquals(600, size.outHeight);
+		assertEquals(Arrays.asList("1"), rows("SELECT pi_index FROM PDF_Image WHERE pdf_name='Report1.pdf'"));
+		assertEquals(Arrays.asList(files[0].replace(".jpg", "")), pages(editor));
+	}
+
+	static BitmapFactory.Options bounds(File image) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(image.getPath(), options);
+		return options;
+	}
+
+	/** Picks the image in the gallery and adds it as the next page. */
+	static edit_pdf addFromGallery(edit_pdf editor, File image) {
+		OpenGallary gallery = addPages(editor, 1, OpenGallary.class);
+		click(gallery.findViewById(R.id.btnclick));
+		ShadowActivity.IntentForResult pick = shadowOf(gallery).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(gallery).receiveResult(pick.intent, Activity.RESULT_OK, pickedImage(image));
+		click(gallery.findViewById(R.id.btnaddtopdfsave));
+		return startNext(edit_pdf.class);
+	}
+
+	@Test
+	public void galleryImageIsScaledAndAdded() throws Exception {
+		File picked = writePng(new File(Environment.getExternalStorageDirectory(), "DCIM/holiday.png"), 1000, 800, Color.BLUE);
+		edit_pdf editor = createPdf("Report1");
+
+		OpenGallary gallery = addPages(editor, 1, OpenGallary.class);
+		click(gallery.findViewById(R.id.btnaddtopdfsave));
+		assertEquals("Select an Image First", toast());
+		click(gallery.findViewById(R.id.btnclick));
+		shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("Operation is cancelled.", toast());
+
+		editor = addFromGallery(editor, picked);
+		BitmapFactory.Options size = bounds(new File(imagesOf("Report1.pdf"), "holiday.png"));
+		assertEquals(525, size.outWidth);
+		assertEquals(770, size.outHeight);
+		assertEquals(Arrays.asList("holiday"), pages(editor));
+	}
+
+	static ListView list(edit_pdf editor) {
+		return (ListView) editor.findViewById(R.id.listpdfitems);
+	}
+
+	/** A tap on the name of a page row, which opens its menu (or swaps, in replace mode). */
+	static void tapPage(edit_pdf editor, int position) {
+		click(list(editor).getChildAt(position).findViewById(R.id.textImageName));
+	}
+
+	static edit_pdf threePages() throws Exception {
+		edit_pdf editor = createPdf("Report1");
+		int[] colors = { Color.RED, Color.GREEN, Color.BLUE };
+		String[] names = { "red", "green", "blue" };
+		for (int i = 0; i < 3; i++) {
+			File image = writePng(new File(Environment.getExternalStorageDirectory(), "DCIM/" + names[i] + ".png"),
+					100 + i * 10, 200, colors[i]);
+			editor = addFromGallery(editor, image);
+		}
+		assertEquals(Arrays.asList("red", "green", "blue"), pages(editor));
+		return editor;
+	}
+
+	@Test
+	public void pagesPreviewOneAndAll() throws Exception {
+		edit_pdf editor = threePages();
+		tapPage(editor, 1);
+		choose(0);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) startNext(preview_image.class)
+				.findViewById(R.id.imagePreviewImage)).getDrawable()).getBitmap();
+		assertEquals(110, shown.getWidth());
+		assertEquals(Color.GREEN, nearest(shown.getPixel(50, 100)));
+
+		tapPage(editor, 0);
+		choose(1);
+		gallary_image_list all = startNext(gallary_image_list.class);
+		GridView grid = (GridView) all.findViewById(R.id.gridViewGallery);
+		assertEquals(3, grid.getAdapter().getCount());
+		click(grid.getChildAt(2));
+		ImageView big = (ImageView) dialog().findViewById(R.id.imagePreviewImage);
+		assertEquals(120, ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
+	}
+
+	/** The pure colour a JPEG pixel stands for. */
+	static int nearest(int pixel) {
+		return Color.rgb(Color.red(pixel) > 128 ? 255 : 0, Color.green(pixel) > 128 ? 255 : 0, Color.blue(pixel) > 128 ? 255 : 0);
+	}
+
+	@Test
+	public void replaceSwapsTwoPagesAndDeleteRemovesOneOrAll() throws Exception {
+		edit_pdf editor = threePages();
+		tapPage(editor, 0);
+		choose(2);
+		tapPage(editor, 2);
+		List<String> order = new ArrayList<String>();
+		for (String path : rows("SELECT pi_image FROM PDF_Image WHERE pdf_name='Report1.pdf' ORDER BY pi_index")) {
+			order.add(new File(path).getName());
+		}
+		assertEquals(Arrays.asList("blue.png", "green.png", "red.png"), order);
+		editor = startNext(edit_pdf.class);
+		assertEquals(Arrays.asList("blue", "green", "red"), pages(editor));
+
+		tapPage(editor, 1);
+		choose(3);
+		alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertFalse(new File(imagesOf("Report1.pdf"), "green.png").exists());
+		editor = startNext(edit_pdf.class);
+		assertEquals(Arrays.asList("blue", "red"), pages(editor));
+
+		shadowOf(editor).clickMenuItem(R.id.deleteAllImages);
+		assertEquals(0, rows("SELECT pi_image FROM PDF_Image").size());
+		assertEquals(0, list(startNext(edit_pdf.class)).getAdapter().getCount());
+	}
+
+	/** Save PDF, then the given choice of the require_images dialog; returns the saved file. */
+	static PdfReader save(edit_pdf editor, int choice) throws Exception {
+		click(editor.findViewById(R.id.btncontinue));
+		click(dialog(), choice);
+		assertNotNull(startNext(Edit_form.class));
+		return new PdfReader(pdfFile("Report1.pdf").getPath());
+	}
+
+	/** The width and height of the images drawn on a page. */
+	static List<String> imagesOn(PdfReader reader, int page) {
+		PdfDictionary xobjects = reader.getPageN(page).getAsDict(PdfName.RESOURCES).getAsDict(PdfName.XOBJECT);
+		List<String> sizes = new ArrayList<String>();
+		for (PdfName key : xobjects.getKeys()) {
+			PdfDictionary image = xobjects.getAsStream(key);
+			sizes.add(image.getAsNumber(PdfName.WIDTH) + "x" + image.getAsNumber(PdfName.HEIGHT));
+		}
+		return sizes;
+	}
+
+	@Test
+	public void saveWritesSingleOrMultiplePagesInOrder() throws Exception {
+		edit_pdf editor = createPdf("Report1");
+		editor = addFromGallery(editor, writePng(new File(Environment.getExternalStorageDirectory(), "DCIM/wide.png"), 300, 200, Color.RED));
+		editor = addFromGallery(editor, writePng(new File(Environment.getExternalStorageDirectory(), "DCIM/tall.png"), 200, 300, Color.BLUE));
+
+		PdfReader single = save(editor, R.id.radiosingle);
+		assertEquals(2, single.getNumberOfPages());
+		Rectangle first = single.getPageSize(1);
+		assertEquals(300, (int) first.getWidth());
+		assertEquals(200, (int) first.getHeight());
+		assertEquals(Arrays.asList("300x200"), imagesOn(single, 1));
+		assertEquals(Arrays.asList("200x300"), imagesOn(single, 2));
+
+		PdfReader multiple = save(start(edit_pdf.class, new Intent().putExtra("file_name", "Report1.pdf")), R.id.radiomultiple);
+		List<String> images = new ArrayList<String>();
+		for (int page = 1; page <= multiple.getNumberOfPages(); page++) {
+			assertEquals(595, (int) multiple.getPageSize(page).getWidth());
+			assertEquals(842, (int) multiple.getPageSize(page).getHeight());
+			images.addAll(imagesOn(multiple, page));
+		}
+		assertEquals(Arrays.asList("300x200", "200x300"), images);
+	}
+
+	@Test
+	public void saveWithoutImagesSaysSo() {
+		edit_pdf editor = createPdf("Report1");
+		click(editor.findViewById(R.id.btncontinue));
+		assertEquals("No Images", toast());
+		assertNull(nextStarted());
+	}
+}

@@ -118,12 +118,9 @@ public class DrawingTest extends PhoneSupport {
 	@Test
 	public void badOrTakenNamesAreNotSaved() {
 		DrawingActivity drawing = openDrawing();
-		assertEquals("Enter Picture Name", String.valueOf(((android.widget.EditText) save(drawing, "")
-				.findViewById(R.id.txtpdfname)).getError()));
-		assertEquals("First character must be an alphabet", String.valueOf(((android.widget.EditText) save(drawing, "1sketch")
-				.findViewById(R.id.txtpdfname)).getError()));
-		assertEquals("Only Letters and Numbers are allowed", String.valueOf(((android.widget.EditText) save(drawing, "my sketch")
-				.findViewById(R.id.txtpdfname)).getError()));
+		assertEquals("Enter Picture Name", nameError(save(drawing, "")));
+		assertEquals("First character must be an alphabet", nameError(save(drawing, "1sketch")));
+		assertEquals("Only Letters and Numbers are allowed", nameError(save(drawing, "my sketch")));
 		assertEquals(0, imagesOf("Report1.pdf").list().length);
 		assertNull(nextStarted());
 

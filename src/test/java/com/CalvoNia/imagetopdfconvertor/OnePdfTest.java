@@ -54,14 +54,9 @@ public class OnePdfTest extends PhoneSupport {
 		createPdf("Report1");
 		tap((GridView) grid().findViewById(R.id.gridView1), 0);
 		Dialog askName = dialog();
-		String[][] cases = { { "", "Enter PDF file name" }, { "2report", "First character must be a letter" },
-				{ "my file", "Only Letters and Numbers are allowed" } };
-		for (String[] bad : cases) {
-			type(askName, bad[0]);
-			click(askName, R.id.btncreatepdf);
-			assertEquals(bad[1], String.valueOf(((android.widget.EditText) askName.findViewById(R.id.txtpdfname)).getError()));
-			assertTrue(askName.isShowing());
-		}
+		assertNameErrors(askName, "", "Enter PDF file name", "2report", "First character must be a letter",
+				"my file", "Only Letters and Numbers are allowed");
+		assertTrue(askName.isShowing());
 		type(askName, "Report1");
 		click(askName, R.id.btncreatepdf);
 		assertEquals("File already exists", toast());

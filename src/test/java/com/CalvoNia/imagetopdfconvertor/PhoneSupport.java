@@ -54,10 +54,14 @@ public abstract class PhoneSupport {
 	public void freshPhone() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		// Statics keep their values between tests; a fresh process starts without them.
+		newProcess();
+		Robolectric.setupContentProvider(PickedImageProvider.class, "media");
+	}
+
+	/** The app starts again: statics keep their values between tests, a new process has none. */
+	static void newProcess() {
 		ImageToPdfConvertor.femail = null;
 		ListViewImageAdapter.strurl = "";
-		Robolectric.setupContentProvider(PickedImageProvider.class, "media");
 	}
 
 	static void idle() {
@@ -122,8 +126,22 @@ public abstract class PhoneSupport {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	static CharSequence errorOf(Activity activity, int id) {
-		return ((EditText) activity.findViewById(id)).getError();
+	static String errorOf(Activity activity, int id) {
+		return String.valueOf(((EditText) activity.findViewById(id)).getError());
+	}
+
+	/** The error on the name field of a name dialog. */
+	static String nameError(Dialog askName) {
+		return String.valueOf(((EditText) askName.findViewById(R.id.txtpdfname)).getError());
+	}
+
+	/** Each bad name, confirmed in the dialog, puts its error on the name field. */
+	static void assertNameErrors(Dialog askName, String... namesAndErrors) {
+		for (int i = 0; i < namesAndErrors.length; i += 2) {
+			type(askName, namesAndErrors[i]);
+			click(askName, R.id.btncreatepdf);
+			assertEquals(namesAndErrors[i + 1], nameError(askName));
+		}
 	}
 
 	/** Create New from the home grid: names the PDF and returns the page editor that opens on it. */

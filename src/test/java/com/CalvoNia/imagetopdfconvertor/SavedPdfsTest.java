@@ -93,7 +93,7 @@ public class SavedPdfsTest extends PhoneSupport {
 
 		type(rename, "");
 		click(rename, R.id.btncreatepdf);
-		assertEquals("Enter PDF file name", String.valueOf(name.getError()));
+		assertEquals("Enter PDF file name", nameError(rename));
 		type(rename, "Alpha");
 		click(rename, R.id.btncreatepdf);
 		assertEquals("PDF File Name Already Exists", toast());
@@ -163,6 +163,7 @@ public class SavedPdfsTest extends PhoneSupport {
 	public void sendMailsTheCheckedPdfs() throws Exception {
 		createPdf("Alpha");
 		createPdf("Beta");
+		newProcess();
 		MultipleDelete send = fromGrid(2, MultipleDelete.class);
 		assertEquals("Send PDF", ((TextView) send.findViewById(R.id.textViewdeleteform)).getText().toString());
 		shadowOf(send).clickMenuItem(R.id.sorting);
@@ -200,6 +201,7 @@ public class SavedPdfsTest extends PhoneSupport {
 		createPdf("Alpha");
 		createPdf("Beta");
 		createPdf("Gamma");
+		newProcess();
 		MultipleDelete bin = fromGrid(4, MultipleDelete.class);
 		assertEquals("Delete PDF", ((TextView) bin.findViewById(R.id.textViewdeleteform)).getText().toString());
 		check(bin, 0);

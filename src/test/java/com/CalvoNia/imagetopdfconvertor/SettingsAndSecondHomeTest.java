@@ -58,15 +58,15 @@ public class SettingsAndSecondHomeTest extends PhoneSupport {
 		image_settings settings = openSettings();
 		fill(settings, "801", "400", "80");
 		click(settings.findViewById(R.id.buttonSetImageQuality));
-		assertEquals("Maximum Height is 800", errorOf(settings, R.id.editTextHeight).toString());
+		assertEquals("Maximum Height is 800", errorOf(settings, R.id.editTextHeight));
 
 		fill(settings, "600", "99", "80");
 		click(settings.findViewById(R.id.buttonSetImageQuality));
-		assertEquals("Miminum Width is 100", errorOf(settings, R.id.editTextWidth).toString());
+		assertEquals("Miminum Width is 100", errorOf(settings, R.id.editTextWidth));
 
 		fill(settings, "600", "400", "9");
 		click(settings.findViewById(R.id.buttonSetImageQuality));
-		assertEquals("Minimum Quality is 10", errorOf(settings, R.id.editTextQuality).toString());
+		assertEquals("Minimum Quality is 10", errorOf(settings, R.id.editTextQuality));
 
 		click(settings.findViewById(R.id.btnrestoredefault));
 		assertEquals("770 525 100", fields(settings));

@@ -107,13 +107,8 @@ public class WebImageTest extends PhoneSupport {
 		download = startNext(downloadImage.class);
 		click(download.findViewById(R.id.btnaddtopdfsave));
 		Dialog askName = dialog();
-		String[][] cases = { { "", "Enter Image Name" }, { "2cat", "First character must be an alphabet" },
-				{ "cat two", "Only Letters and Numbers are allowed" } };
-		for (String[] bad : cases) {
-			type(askName, bad[0]);
-			click(askName, R.id.btncreatepdf);
-			assertEquals(bad[1], String.valueOf(((EditText) askName.findViewById(R.id.txtpdfname)).getError()));
-		}
+		assertNameErrors(askName, "", "Enter Image Name", "2cat", "First character must be an alphabet",
+				"cat two", "Only Letters and Numbers are allowed");
 		type(askName, "cat2");
 		click(askName, R.id.btncreatepdf);
 		assertEquals("Image name is already exists", toast());
@@ -132,7 +127,7 @@ public class WebImageTest extends PhoneSupport {
 		assertEquals("Select an Image First", toast());
 
 		ImageFromWeb search = search(page, " ");
-		assertEquals("Enter words to search", String.valueOf(((EditText) search.findViewById(R.id.txtViewSearch1)).getError()));
+		assertEquals("Enter words to search", errorOf(search, R.id.txtViewSearch1));
 
 		service.stop(0);
 		((EditText) search.findViewById(R.id.txtViewSearch1)).setText("cat");

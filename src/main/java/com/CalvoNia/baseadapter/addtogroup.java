@@ -112,9 +112,8 @@ public class addtogroup extends BaseAdapter {
 			h.txtname.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// first is one field for the whole adapter, shared by the name and date taps of
-				// every row.
-				if(first==false)
+				// The box shows whether this row is about to be selected by the toggle below.
+				if(!checkIDS(names.get(position)))
 				{
 					rowHolder.chk.setChecked(true);
 					first=true;
@@ -149,7 +148,7 @@ public class addtogroup extends BaseAdapter {
 		h.txtdate.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if(first==false)
+				if(!checkIDS(names.get(position)))
 				{
 					rowHolder.chk.setChecked(true);
 					first=true;

@@ -205,6 +205,7 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
                                 // JPEG has been written and closed, so the stored path points at a
                                 // complete file.
                                 new saveDrawingTask().execute();
+                                alert.dismiss();
 
                                 // This static flag records that a drawing was saved in this
                                 // process.
@@ -224,8 +225,6 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
                     else if(Password == 1){
                         userInput.setError(Html.fromHtml("<font color='red'>Only Letters and Numbers are allowed</font>"));
                     }
-
-                    alert.dismiss();
 
                 }
                 else{

@@ -20,7 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.CalvoNia.baseadapter.BaseAdapterPDFList;
 import com.CalvoNia.baseadapter.addtogroup;
 import com.CalvoNia.imagetopdfconvertor.DataBaseHalper.DataBaseClass;
 
@@ -299,8 +298,8 @@ public class MultipleDelete extends Activity {
 		alert.setItems(R.array.SettingMenuItems,
 				new DialogInterface.OnClickListener() 
 		{
-			// Both branches refill the lists with only the current user's rows. They then swap in
-			// BaseAdapterPDFList, which also receives the current mode.
+			// Both branches refill the lists with only the current user's rows. They then set them in
+			// a new checkable addtogroup, as the first fill does.
 			public void onClick(DialogInterface dialog, int which)
 			{
 				// 0: ascending order, 1: descending order
@@ -321,7 +320,7 @@ public class MultipleDelete extends Activity {
 
 	        			}
 	                }
-	        		lst.setAdapter(new BaseAdapterPDFList(MultipleDelete.this, adapter, adapter1,multiple_click));
+	        		lst.setAdapter(new addtogroup(MultipleDelete.this, adapter, adapter1,lst));
 	        		db.close();
 	    			
 	    		}
@@ -345,7 +344,7 @@ public class MultipleDelete extends Activity {
 	    						adapter1.add(date);
 	    					}
 	    				}
-						lst.setAdapter(new BaseAdapterPDFList(MultipleDelete.this, adapter,adapter1,multiple_click));
+						lst.setAdapter(new addtogroup(MultipleDelete.this, adapter,adapter1,lst));
 	    				db.close();
 	    			}
 	    			catch (Exception e)

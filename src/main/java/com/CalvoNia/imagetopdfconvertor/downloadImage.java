@@ -89,7 +89,8 @@ public class downloadImage extends Activity {
 		img = (ImageView) findViewById(R.id.img);
 		k = getIntent().getExtras().getString("fname").toString();
 		fromPage=getIntent().getExtras().getString("page").toString();
-		imgurl = ListViewImageAdapter.strurl;
+		// A page opened from Add Pages ("Dummy") starts with no image picked.
+		imgurl = fromPage.equalsIgnoreCase("download") ? ListViewImageAdapter.strurl : "";
 		filename = ListViewImageAdapter.strfilename;
 		// The download runs only when the previous page was "download" and the adapter supplied a
 		// URL. addtopdfDownLoadImage relies on bitmap1, db and pictureFileDir, which are set only

@@ -82,7 +82,7 @@ public class edit_pdf extends Activity
 	boolean first_time=false;
 	/**
 	 * Cleared on every initialisation and after each image delete. Set once a PDF is written, or
-	 * when the table has no rows. Saving runs only while it is false.
+	 * when this PDF has no rows. Saving runs only while it is false.
 	 */
 	static boolean saved;
 	/**
@@ -498,7 +498,7 @@ public class edit_pdf extends Activity
 				}
 			}while(c.moveToNext());
 		}
-		else
+		if(!hasrecords)
 		{
 			Toast.makeText(getApplicationContext(), "No Images", Toast.LENGTH_SHORT).show();
 			saved=true;
@@ -520,12 +520,6 @@ public class edit_pdf extends Activity
 					pdffilepath=new File(myDir,pdffilename);
 					myDir.mkdirs();
 					document = new Document();
-					// An existing file is deleted first; the choice dialog and save task then write
-					// it anew.
-					if(pdffilepath.exists())
-					{
-						pdffilepath.delete();
-					}
 					{
 						// Back cannot dismiss this dialog. It closes only through the cancel image
 						// or one of the two choices.
@@ -588,11 +582,18 @@ public class edit_pdf extends Activity
 		@Override
 		protected Void doInBackground(Void... params) 
 		{
+			// An existing file is deleted only here, once Single or Multiple is chosen; closing the
+			// choice dialog leaves it as it was.
+			if(pdffilepath.exists())
+			{
+				pdffilepath.delete();
+			}
 			try 
 			{
 				// If the writer cannot be created, the error is only printed and the task carries
-				// on.
+				// on. Strict sequence keeps the images in the list's order on Multiple's pages.
 				writer = PdfWriter.getInstance(document, new FileOutputStream(pdffilepath));
+				writer.setStrictImageSequence(true);
 			} catch (FileNotFoundException e)
 			{
 				e.printStackTrace();

@@ -116,18 +116,22 @@ public class DrawingTest extends PhoneSupport {
 	}
 
 	@Test
-	public void badOrTakenNamesAreNotSaved() {
+	public void badOrTakenNamesKeepTheDialogWithTheirErrors() {
 		DrawingActivity drawing = openDrawing();
-		assertEquals("Enter Picture Name", nameError(save(drawing, "")));
-		assertEquals("First character must be an alphabet", nameError(save(drawing, "1sketch")));
-		assertEquals("Only Letters and Numbers are allowed", nameError(save(drawing, "my sketch")));
+		click(drawing.findViewById(R.id.btn_save));
+		Dialog askName = dialog();
+		assertNameErrors(askName, "", "Enter Picture Name", "1sketch", "First character must be an alphabet",
+				"my sketch", "Only Letters and Numbers are allowed");
+		assertTrue(askName.isShowing());
 		assertEquals(0, imagesOf("Report1.pdf").list().length);
 		assertNull(nextStarted());
 
-		save(drawing, "sketch1");
+		type(askName, "sketch1");
+		click(askName, R.id.btncreatepdf);
+		assertFalse(askName.isShowing());
 		startNext(edit_pdf.class);
 		long written = drawingFile("sketch1").lastModified();
-		save(drawing, "sketch1");
+		assertTrue(save(drawing, "sketch1").isShowing());
 		assertEquals("Image name already exists", toast());
 		assertNull(nextStarted());
 		assertEquals(written, drawingFile("sketch1").lastModified());

@@ -1,5 +1,6 @@
 package com.CalvoNia.imagetopdfconvertor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,9 +28,12 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -160,7 +164,8 @@ public class OnePdfTest extends PhoneSupport {
 		gallary_image_list all = startNext(gallary_image_list.class);
 		GridView grid = (GridView) all.findViewById(R.id.gridViewGallery);
 		assertEquals(3, grid.getAdapter().getCount());
-		click(grid.getChildAt(2));
+		assertEquals(grid.getChildAt(0).getHeight(), (int) (120 * all.getResources().getDisplayMetrics().density));
+		click(grid.getChildAt(2).findViewById(R.id.imageViewGalleryImages));
 		ImageView big = (ImageView) dialog().findViewById(R.id.imagePreviewImage);
 		assertEquals(120, ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
 	}
@@ -216,33 +221,52 @@ public class OnePdfTest extends PhoneSupport {
 		return sizes;
 	}
 
+	static File galleryImage(String name, int width, int height) throws Exception {
+		return writePng(new File(Environment.getExternalStorageDirectory(), "DCIM/" + name + ".png"), width, height, Color.RED);
+	}
+
 	@Test
-	public void saveWritesSingleOrMultiplePagesInOrder() throws Exception {
+	public void saveWritesSingleOrMultiplePagesInOrderAndAClosedChoiceKeepsTheFile() throws Exception {
 		edit_pdf editor = createPdf("Report1");
-		editor = addFromGallery(editor, writePng(new File(Environment.getExternalStorageDirectory(), "DCIM/wide.png"), 300, 200, Color.RED));
-		editor = addFromGallery(editor, writePng(new File(Environment.getExternalStorageDirectory(), "DCIM/tall.png"), 200, 300, Color.BLUE));
+		editor = addFromGallery(editor, galleryImage("big1", 1000, 1000));
+		editor = addFromGallery(editor, galleryImage("small1", 200, 150));
+		editor = addFromGallery(editor, galleryImage("big2", 600, 900));
+		editor = addFromGallery(editor, galleryImage("small2", 180, 240));
+		List<String> inOrder = Arrays.asList("525x770", "200x150", "525x770", "180x240");
 
 		PdfReader single = save(editor, R.id.radiosingle);
-		assertEquals(2, single.getNumberOfPages());
-		Rectangle first = single.getPageSize(1);
-		assertEquals(300, (int) first.getWidth());
-		assertEquals(200, (int) first.getHeight());
-		assertEquals(Arrays.asList("300x200"), imagesOn(single, 1));
-		assertEquals(Arrays.asList("200x300"), imagesOn(single, 2));
+		assertEquals(4, single.getNumberOfPages());
+		Rectangle second = single.getPageSize(2);
+		assertEquals(200, (int) second.getWidth());
+		assertEquals(150, (int) second.getHeight());
+		for (int page = 1; page <= 4; page++) {
+			assertEquals(Arrays.asList(inOrder.get(page - 1)), imagesOn(single, page));
+		}
 
-		PdfReader multiple = save(start(edit_pdf.class, new Intent().putExtra("file_name", "Report1.pdf")), R.id.radiomultiple);
+		editor = start(edit_pdf.class, new Intent().putExtra("file_name", "Report1.pdf"));
+		byte[] saved = Files.readAllBytes(pdfFile("Report1.pdf").toPath());
+		click(editor.findViewById(R.id.btncontinue));
+		Dialog choice = dialog();
+		click(choice, R.id.imageViewcancel);
+		assertFalse(choice.isShowing());
+		assertArrayEquals(saved, Files.readAllBytes(pdfFile("Report1.pdf").toPath()));
+
+		PdfReader multiple = save(editor, R.id.radiomultiple);
 		List<String> images = new ArrayList<String>();
 		for (int page = 1; page <= multiple.getNumberOfPages(); page++) {
 			assertEquals(595, (int) multiple.getPageSize(page).getWidth());
 			assertEquals(842, (int) multiple.getPageSize(page).getHeight());
 			images.addAll(imagesOn(multiple, page));
 		}
-		assertEquals(Arrays.asList("300x200", "200x300"), images);
+		assertEquals(inOrder, images);
 	}
 
 	@Test
-	public void saveWithoutImagesSaysSo() {
+	public void saveWithoutImagesSaysSoWhileAnotherPdfHasPages() {
+		addPhoto(createPdf("Other"), 50, 50, Color.RED);
 		edit_pdf editor = createPdf("Report1");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		ShadowToast.reset();
 		click(editor.findViewById(R.id.btncontinue));
 		assertEquals("No Images", toast());
 		assertNull(nextStarted());

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -60,6 +61,15 @@ public class SavedPdfsTest extends PhoneSupport {
 
 	static void check(MultipleDelete screen, int position) {
 		click(list(screen).getChildAt(position).findViewById(R.id.checkBoxselectpdf));
+	}
+
+	/** Whether each row's box shows checked. */
+	static List<Boolean> boxes(MultipleDelete screen) {
+		List<Boolean> checked = new ArrayList<Boolean>();
+		for (int i = 0; i < list(screen).getChildCount(); i++) {
+			checked.add(((CheckBox) list(screen).getChildAt(i).findViewById(R.id.checkBoxselectpdf)).isChecked());
+		}
+		return checked;
 	}
 
 	@Test
@@ -166,13 +176,11 @@ public class SavedPdfsTest extends PhoneSupport {
 		newProcess();
 		MultipleDelete send = fromGrid(2, MultipleDelete.class);
 		assertEquals("Send PDF", ((TextView) send.findViewById(R.id.textViewdeleteform)).getText().toString());
+		click(send.findViewById(R.id.buttonmailfiles));
+		assertEquals("Please Select Atleast One PDF", toast());
 		shadowOf(send).clickMenuItem(R.id.sorting);
 		choose(1);
 		assertEquals(Arrays.asList("Beta.pdf", "Alpha.pdf"), listed(send));
-
-		send = fromGrid(2, MultipleDelete.class);
-		click(send.findViewById(R.id.buttonmailfiles));
-		assertEquals("Please Select Atleast One PDF", toast());
 		check(send, 0);
 		check(send, 1);
 		click(send.findViewById(R.id.buttonmailfiles));
@@ -180,7 +188,7 @@ public class SavedPdfsTest extends PhoneSupport {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
 		Intent mail = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
-		assertEquals(Arrays.asList(Uri.fromFile(pdfFile("Alpha.pdf")), Uri.fromFile(pdfFile("Beta.pdf"))),
+		assertEquals(Arrays.asList(Uri.fromFile(pdfFile("Beta.pdf")), Uri.fromFile(pdfFile("Alpha.pdf"))),
 				mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 		shadowOf(send).receiveResult(chooser.intent, Activity.RESULT_OK, null);
 		startNext(MainActivitygrid.class);
@@ -204,9 +212,14 @@ public class SavedPdfsTest extends PhoneSupport {
 		newProcess();
 		MultipleDelete bin = fromGrid(4, MultipleDelete.class);
 		assertEquals("Delete PDF", ((TextView) bin.findViewById(R.id.textViewdeleteform)).getText().toString());
-		check(bin, 0);
-		check(bin, 2);
+		tapRow(bin, 0);
+		click(list(bin).getChildAt(2).findViewById(R.id.txtcreationdate));
+		tapRow(bin, 1);
+		tapRow(bin, 1);
+		assertEquals(Arrays.asList(true, false, true), boxes(bin));
 		click(bin.findViewById(R.id.buttondeletefiles));
+		assertEquals("Do you want to delete the selected PDFs ??",
+				((TextView) dialog().findViewById(R.id.textView2)).getText().toString());
 		click(dialog(), R.id.btncreatepdf);
 		assertEquals(Arrays.asList("Beta.pdf"), rows("SELECT pdfname FROM pdflist"));
 		assertFalse(pdfFile("Alpha.pdf").exists());

@@ -117,7 +117,11 @@ public class WebImageTest extends PhoneSupport {
 		type(askName, "kitten");
 		click(askName, R.id.btncreatepdf);
 		assertTrue(new File(imagesOf("Report1.pdf"), "kitten.png").exists());
-		assertEquals(Arrays.asList("cat2", "kitten"), pages(startNext(edit_pdf.class)));
+		edit_pdf editor = startNext(edit_pdf.class);
+		assertEquals(Arrays.asList("cat2", "kitten"), pages(editor));
+
+		click(addPages(editor, 3, downloadImage.class).findViewById(R.id.btnaddtopdfsave));
+		assertEquals("Select an Image First", toast());
 	}
 
 	@Test

@@ -24,7 +24,6 @@ public class addtogroup extends BaseAdapter {
 
 	ArrayList<String> names=new ArrayList<String>();
 	ArrayList<String> dates=new ArrayList<String>();
-	boolean first = false;
 	ListView lv;
 	Activity mContext;
 	Context context;
@@ -112,18 +111,6 @@ public class addtogroup extends BaseAdapter {
 			h.txtname.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// The box shows whether this row is about to be selected by the toggle below.
-				if(!checkIDS(names.get(position)))
-				{
-					rowHolder.chk.setChecked(true);
-					first=true;
-				}
-				else
-				{
-				rowHolder.chk.setChecked(false);
-				first=false;
-				}
-				
 				if(checkIDS(names.get(position)))
 				{
 
@@ -137,6 +124,8 @@ public class addtogroup extends BaseAdapter {
 					MultipleDelete.selectednum.add(dates.get(position));
 					
 				}
+				// After the toggle the box shows whether this row is selected.
+				rowHolder.chk.setChecked(checkIDS(names.get(position)));
 
 
 
@@ -148,16 +137,6 @@ public class addtogroup extends BaseAdapter {
 		h.txtdate.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if(!checkIDS(names.get(position)))
-				{
-					rowHolder.chk.setChecked(true);
-					first=true;
-				}
-				else
-				{
-				rowHolder.chk.setChecked(false);
-				first=false;
-				}
 				if(checkIDS(names.get(position)))
 				{
 
@@ -171,6 +150,8 @@ public class addtogroup extends BaseAdapter {
 					MultipleDelete.selectednum.add(dates.get(position));
 					
 				}
+				// After the toggle the box shows whether this row is selected.
+				rowHolder.chk.setChecked(checkIDS(names.get(position)));
 
 
 

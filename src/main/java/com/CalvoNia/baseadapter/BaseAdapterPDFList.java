@@ -288,6 +288,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 							  }
 						
 						}while(c.moveToNext());
+						c.close();
 						
 						// Show the current name without its ".pdf" extension
 						int un1=update_name.length()-4;
@@ -331,6 +332,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 								}
 							}while(c.moveToNext());
 							}
+							c.close();
 							if(flag==false)
 							{
 							
@@ -350,16 +352,20 @@ public class BaseAdapterPDFList extends BaseAdapter{
 							    {
 							    	do
 							    	{
+							    		if(c.getString(c.getColumnIndex("pdfemail")).equalsIgnoreCase(ImageToPdfConvertor.femail))
+							    		{
 							    		adapterName.add(c.getString(c.getColumnIndex("pdfname")));
 							    		adapterDate.add(c.getString(c.getColumnIndex("pdfdate")));
+							    		}
 							    	}while(c.moveToNext());
 							    	
 							    }
+							    c.close();
 							    	
 							    String rename = grpname;
 							 	    // The database is updated before the file is renamed. If the
-							 	    // file is missing, the rows keep the new name and only a toast
-							 	    // is shown.
+							 	    // file is missing, the rows keep the new name and a toast is
+							 	    // shown; the list is told of the refill either way.
 							 	    File myDir=new File(Environment.getExternalStorageDirectory()+"/Image To PDF Converter");
 						  			File pdffilepath=new File(myDir,pdf_name);
 							    	File pdffilepath1=new File(myDir, rename);
@@ -371,6 +377,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 								    else
 								    {
 								        Toast.makeText(context,"File Not Exists", 1).show();	
+								        notifyDataSetChanged();
 								    }
 							    	
 							    alert.dismiss();
@@ -452,6 +459,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 					    	}while(c.moveToNext());
 					    	
 					    }
+					    c.close();
 					    if(cntr>0){
 				     	final Dialog alert = new Dialog(context,R.style.NewDialog);
 						alert.setContentView(R.layout.customdeletedailog);
@@ -481,8 +489,9 @@ public class BaseAdapterPDFList extends BaseAdapter{
 									pdf_name=use;
 									
 								    // The rows are removed from both tables, the lists are
-								    // refilled, and then the file is deleted. Edit_form is
-								    // reopened only when the file existed.
+								    // refilled with this user's rows and the list is told, and
+								    // then the file is deleted. Edit_form is reopened only when
+								    // the file existed.
 								    db.getWritableDatabase().execSQL("DELETE FROM pdflist WHERE pdfname=?", new Object[]{pdf_name});
 								    db.getWritableDatabase().execSQL("DELETE FROM PDF_Image WHERE pdf_name=?", new Object[]{pdf_name});
 								    
@@ -494,11 +503,16 @@ public class BaseAdapterPDFList extends BaseAdapter{
 								    {
 								    	do
 								    	{
+								    		if(c.getString(c.getColumnIndex("pdfemail")).equalsIgnoreCase(ImageToPdfConvertor.femail))
+								    		{
 								    		adapterName.add(c.getString(c.getColumnIndex("pdfname")));
 								    		adapterDate.add(c.getString(c.getColumnIndex("pdfdate")));
+								    		}
 								    	}while(c.moveToNext());
 								    	
 								    }
+								    c.close();
+								    notifyDataSetChanged();
 								 
 								    File myDir=new File(Environment.getExternalStorageDirectory()+"/Image To PDF Converter");
 						  			File pdffilepath=new File(myDir,pdf_name);

@@ -142,9 +142,10 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 				{
 					do
 					{		        				
-						// The pdf name is matched case-insensitively. The filtered rows are kept
-						// in cursor order, and that order must line up with the adapter positions.
-						if(c.getString(c.getColumnIndex("pdf_name")).equalsIgnoreCase(pdf))
+						// The pdf name must match exactly, as the DELETE below matches it. The
+						// filtered rows are kept in cursor order, and that order must line up
+						// with the adapter positions.
+						if(c.getString(c.getColumnIndex("pdf_name")).equals(pdf))
 						{
 							old_Image.add(c.getString(c.getColumnIndex("pi_image")));		         
 							old_Date.add(c.getString(c.getColumnIndex("pi_date")));
@@ -152,6 +153,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 						}
 					}while(c.moveToNext());
 				}
+				c.close();
 						
 				// These are aliases, not copies, so the swap below also reorders old_Image and
 				// old_Date.
@@ -210,7 +212,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 				{
 					do
 					{		        				
-						if(c.getString(c.getColumnIndex("pdf_name")).equalsIgnoreCase(pdf))
+						if(c.getString(c.getColumnIndex("pdf_name")).equals(pdf))
 						{
 							old_Image.add(c.getString(c.getColumnIndex("pi_image")));		         
 							old_Date.add(c.getString(c.getColumnIndex("pi_date")));
@@ -218,6 +220,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 						}
 					}while(c.moveToNext());
 				}
+				c.close();
 						
 				db.getWritableDatabase().execSQL("DELETE FROM PDF_Image WHERE pdf_name=?", new Object[]{pdf});
 				
@@ -267,7 +270,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 				{
 					do
 					{		        				
-						if(c.getString(c.getColumnIndex("pdf_name")).equalsIgnoreCase(pdf))
+						if(c.getString(c.getColumnIndex("pdf_name")).equals(pdf))
 						{
 							old_Image.add(c.getString(c.getColumnIndex("pi_image")));		         
 							old_Date.add(c.getString(c.getColumnIndex("pi_date")));
@@ -275,6 +278,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 						}
 					}while(c.moveToNext());
 				}
+				c.close();
 						
 				db.getWritableDatabase().execSQL("DELETE FROM PDF_Image WHERE pdf_name=?", new Object[]{pdf});
 				
@@ -321,7 +325,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 				{
 					do
 					{		        				
-						if(c.getString(c.getColumnIndex("pdf_name")).equalsIgnoreCase(pdf))
+						if(c.getString(c.getColumnIndex("pdf_name")).equals(pdf))
 						{
 							old_Image.add(c.getString(c.getColumnIndex("pi_image")));		         
 							old_Date.add(c.getString(c.getColumnIndex("pi_date")));
@@ -329,6 +333,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 						}
 					}while(c.moveToNext());
 				}
+				c.close();
 				db.getWritableDatabase().execSQL("DELETE FROM PDF_Image WHERE pdf_name=?", new Object[]{pdf});
 				
 				ArrayList < String > new_Date = old_Date;
@@ -421,6 +426,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 							if(cr.moveToFirst()){
 								db.deletePDF_Image(pdf,old_image);
 							}								
+							cr.close();
 							File c = new File(old_image);
 							if(c.exists()){
 								c.delete();

@@ -106,6 +106,7 @@ public class CameraUtility extends Activity {
 						quality_value = cImageQuality.getInt(cImageQuality
 								.getColumnIndex("iq_quality"));
 					}
+					cImageQuality.close();
 
 					int newWidth = actualWidth;
 					int newHeight = actualHeight;
@@ -140,7 +141,7 @@ public class CameraUtility extends Activity {
 							.format(new Date());
 					String fname = "IMG_" + timeStamp + ".jpg";
 					// A non-empty filename is what addtopdfCamreaUtility checks for. It is set
-					// before the write is tried.
+					// before the write is tried, and cleared again when the write fails.
 					filename = (pictureFileDir.getPath() + File.separator + fname);
 					File pictureFile = new File(filename);
 					try {
@@ -151,6 +152,9 @@ public class CameraUtility extends Activity {
 						fos.close();
 					} catch (Exception e) {
 						e.getStackTrace();
+						filename = "";
+						Toast.makeText(getApplicationContext(),
+								"Can't save image.", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -221,12 +225,16 @@ public class CameraUtility extends Activity {
 					month = d.getMonth();
 					month++;
 
-					// 12-hour conversion: 13 becomes "1 PM", noon "0 PM", midnight "0 AM". Fields
-					// are not zero-padded, so 9:05:07 prints "9:5:7". getMonth is 0-based, hence
-					// the increment above.
+					// 12-hour conversion: 13 becomes "1 PM", noon "12 PM", midnight "12 AM".
+					// Fields are not zero-padded, so 9:05:07 prints "9:5:7". getMonth is 0-based,
+					// hence the increment above.
 					if (hrs >= 12) {
-						hrs = hrs - 12;
+						if (hrs > 12) {
+							hrs = hrs - 12;
+						}
 						ampm = "PM";
+					} else if (hrs == 0) {
+						hrs = 12;
 					}
 					String full_date = date + "-" + month + "-" + year + "  "
 							+ hrs + ":" + min + ":" + sec + " " + ampm;

@@ -309,10 +309,13 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
                 picturePath = cursor.getString(columnIndex);
                 cursor.close();
 
-                if (picturePath.length() > 0) {
-                    yourSelectedImage = BitmapFactory.decodeFile(picturePath);
-
-                        Bitmap bmp = yourSelectedImage;
+                // A pick with no file path, or a file that can't be decoded, keeps the background.
+                if (picturePath != null && picturePath.length() > 0) {
+                        Bitmap bmp = BitmapFactory.decodeFile(picturePath);
+                        if (bmp == null) {
+                            Toast.makeText(this, "Can't open this image.", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Display display = getWindowManager().getDefaultDisplay();
                         newWidth = display.getWidth();
                        newHeight = display.getHeight();
@@ -527,10 +530,15 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
             mon++;
 
             // This converts to a 12-hour clock without zero padding. For example, 14:05:09 becomes
-            // "2:5:9 PM", and 12:00:00 becomes "0:0:0 PM".
+            // "2:5:9 PM", 12:00:00 becomes "12:0:0 PM" and 00:00:00 becomes "12:0:0 AM".
             if(hour>=12){
-                hour=hour-12;
+                if(hour>12){
+                    hour=hour-12;
+                }
                 ampm = "PM";
+            }
+            else if(hour==0){
+                hour=12;
             }
             String full_date = day+"-"+mon+"-"+ye+"  "+hour+":"+min+":"+sec+" "+ampm;
             // escape quotes so the name can't break out of the SQL literal

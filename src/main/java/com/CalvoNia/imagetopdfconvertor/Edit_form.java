@@ -116,6 +116,7 @@ public class Edit_form extends Activity {
 						adapterDate.add(date);
      					 }
      					}
+     				c.close();
  				     	lv.setAdapter(new BaseAdapterPDFList(Edit_form.this, adapterName, adapterDate,button_click));
  				         db.close();
  				   }
@@ -135,13 +136,14 @@ public class Edit_form extends Activity {
  							adapterDate.add(date);
  	    				    }
  	    				}
+ 						c.close();
 						lv.setAdapter(new BaseAdapterPDFList(Edit_form.this, adapterName, adapterDate,button_click));
 						db.close();				  	           
       	            	
 		 		        }
 				 
 			  catch(Exception e){
-			       e.getStackTrace();
+			       e.printStackTrace();
 		         }
 	 		} 
       }            
@@ -194,6 +196,7 @@ public class Edit_form extends Activity {
 		 	                					update_date = c.getString(c.getColumnIndex("pdfdate"));
 		 	                				}
 		 	                			} while(c.moveToNext());
+		 	                			c.close();
 		 	                			// show the current name without the ".pdf" extension
 		 	                			int un1 = update_name.length() - 4;
 		 	                			// Drops the last four characters, assumed to be ".pdf".
@@ -235,6 +238,7 @@ public class Edit_form extends Activity {
 		 														} while(c.moveToNext());
 		 					         			}
 		 									 }  								                          			
+		 									  c.close();
 		 									  if(flag==0)
 		 									  {
 		 									                     			      
@@ -250,12 +254,15 @@ public class Edit_form extends Activity {
 		 							     c =db.getAllPDFList();		 							     	
 		 								 if (c.moveToFirst()) {
 		 									 do {
+		 										 if(c.getString(c.getColumnIndex("pdfemail")).equalsIgnoreCase(ImageToPdfConvertor.femail)) {
 		 										 String name = c.getString(c.getColumnIndex("pdfname"));
 		 										 adapterName.add(name);
 		 						    			 String date = c.getString(c.getColumnIndex("pdfdate"));
 		 						    			 adapterDate.add(date);
+		 										 }
 		 							     		} while(c.moveToNext());
 		 								 }         
+		 								 c.close();
 		 				               lv.setAdapter(new BaseAdapterPDFList(Edit_form.this, adapterName, adapterDate,button_click));
 		 				                String rename = grpname;
 				                        File myDir = new File(Environment.getExternalStorageDirectory()+ "/Image To PDF Converter");
@@ -333,6 +340,7 @@ public class Edit_form extends Activity {
 		 	                           }while(c.moveToNext());  
 		 	                        
 		 	                           }
+		 	                           c.close();
 		 	                           if(cntr>0){		
 		 		                	 final Dialog alert = new Dialog(context, R.style.NewDialog);
 		 		 	                alert.setContentView(R.layout.customdeletedailog);
@@ -352,8 +360,9 @@ public class Edit_form extends Activity {
 		 		 	                	public void onClick(View v) {
 		 		 	                	alert.dismiss();									
 										// Both tables are deleted by name, then the list is
-										// refilled. The activity restarts only when the file
-										// existed on disk and was deleted.
+										// refilled with this user's rows and set again. The
+										// activity restarts only when the file existed on disk
+										// and was deleted.
 										db.getWritableDatabase().execSQL("DELETE FROM pdflist WHERE pdfname=?", new Object[]{pdf_name});
 										db.getWritableDatabase().execSQL("DELETE FROM PDF_Image WHERE pdf_name=?", new Object[]{pdf_name});
 		 				                adapterDate.removeAll(adapterDate);
@@ -361,12 +370,16 @@ public class Edit_form extends Activity {
 		 				    			c =db.getAllPDFList();		 				    				
 		 				    		  	if (c.moveToFirst()) {
 												do {
+													if(c.getString(c.getColumnIndex("pdfemail")).equalsIgnoreCase(ImageToPdfConvertor.femail)) {
 													String name = c.getString(c.getColumnIndex("pdfname"));
 													adapterName.add(name);
 									    			String date = c.getString(c.getColumnIndex("pdfdate"));
 									    			adapterDate.add(date);
+													}
 									    		} while(c.moveToNext());
 		  				    			}
+		  				    			c.close();
+		  				    			lv.setAdapter(new BaseAdapterPDFList(Edit_form.this, adapterName, adapterDate,button_click));
 										File myDir = new File(Environment.getExternalStorageDirectory()+ "/Image To PDF Converter");
 	             		     			File pdffilepath = new File(myDir, pdf_name);  
 										if (pdffilepath.exists()) {
@@ -406,8 +419,10 @@ public class Edit_form extends Activity {
 		adapterName = new ArrayList<String>();
         adapterDate = new ArrayList<String>();
         // Set before the list is filled, because every fill below keeps only rows whose pdfemail
-        // matches this value, ignoring case.
-        ImageToPdfConvertor.femail="user@mail.example";
+        // matches this value, ignoring case. An address already set stays; the built-in one is
+        // only the default when none was set.
+        if(ImageToPdfConvertor.femail==null)
+            ImageToPdfConvertor.femail="user@mail.example";
 		
     	tformname = (TextView) findViewById(R.id.textVieweditform);    	
     	// Requires the launching intent to carry a "button_click" extra. Without it this line
@@ -432,6 +447,7 @@ public class Edit_form extends Activity {
 					adapterDate.add(date);
 					 }
 					} while(c.moveToNext());
+				 c.close();
 				} else {		
 				        Intent intent = new Intent(getApplicationContext(),ImageToPdfConvertor.class);
 						startActivity(intent);

@@ -179,6 +179,7 @@ public class ImageToPdfConvertor extends Activity {
 			ivprint.setEnabled(false);
 			ivdelete.setEnabled(false);
 		}
+		c.close();
 	}
 
 	public void createNewFile()
@@ -209,7 +210,7 @@ public class ImageToPdfConvertor extends Activity {
 			@Override
 			public void onClick(View v)
 			{
-				if(userInput.getText().toString().equalsIgnoreCase(""))
+				if(userInput.getText().toString().trim().equalsIgnoreCase(""))
 				{
 					userInput.setError(Html.fromHtml("<font color='red'>Enter PDF file name</font>"));
 				}
@@ -219,7 +220,7 @@ public class ImageToPdfConvertor extends Activity {
 					{
 						// pdffilename and pdffilepath are fields because the background task and
 						// onPostExecute read them; they must be set before execute().
-						pdffilename= userInput.getText().toString()+".pdf";
+						pdffilename= userInput.getText().toString().trim()+".pdf";
 						
 						File myDir=new File(Environment.getExternalStorageDirectory()+"/Image To PDF Converter");
 						pdffilepath=new File(myDir,pdffilename);
@@ -234,9 +235,8 @@ public class ImageToPdfConvertor extends Activity {
 							int ok=0;
 							String data=userInput.getText().toString().trim();
 							
-							// The stored name is the untrimmed input, but only the trimmed text is
-							// checked here. A name of only spaces passes the empty check above and
-							// skips this loop, so ok stays 0.
+							// The trimmed name is both checked here and stored; a name of only
+							// spaces is refused by the empty check above.
 							for (int ij = 0; ij < data.length(); ij++)
 							{
 								 // The first character must be a letter and every character a
@@ -341,10 +341,6 @@ public class ImageToPdfConvertor extends Activity {
         	
 			Document document = new Document();
 	        
-	        // The list row is written before the file, using the static femail as its owner.
-	        db.insertPDFList(pdffilename,full_date,femail);
-	        db.close();
-	        
 	        String line="";
 	        // The underline is five dashes longer than the name; "a.pdf" gives ten dashes.
 	        for(int i=0;i<pdffilename.length()+5;i++)
@@ -352,6 +348,7 @@ public class ImageToPdfConvertor extends Activity {
 	        	line=line+"-";
 	        }
 	        
+	        writer=null;
 	        try 
 	        {
 	        	// The writer must be bound to the document before document.open().
@@ -365,6 +362,14 @@ public class ImageToPdfConvertor extends Activity {
 	        {
 				e.printStackTrace();
 			}
+	        // A file that can't be opened gets no list row, and onPostExecute says so.
+	        if(writer==null)
+	        {
+	        	return null;
+	        }
+	        // The list row is written once the file is open, using the static femail as its owner.
+	        db.insertPDFList(pdffilename,full_date,femail);
+	        db.close();
 	        
 	        document.open();
 	        p = new Paragraph(" "+pdffilename+" ");
@@ -397,6 +402,11 @@ public class ImageToPdfConvertor extends Activity {
 			super.onPostExecute(result);
 			if(dialog.isShowing()){
 				dialog.dismiss();
+			}
+			if(writer==null)
+			{
+				Toast.makeText(getApplicationContext(),"Can't create PDF file.",Toast.LENGTH_LONG).show();
+				return;
 			}
 			// At least one PDF exists now, so the buttons that initialize may have disabled are
 			// turned back on.

@@ -120,6 +120,7 @@ public class MainActivitygrid extends Activity {
 						{
 							Toast.makeText(getApplicationContext(), "Create Atleast One PDF First.", Toast.LENGTH_LONG).show();
 						}
+						c.close();
 					}
 					else
 					{
@@ -435,19 +436,20 @@ public class MainActivitygrid extends Activity {
 			int mon=d.getMonth();
 			// Date.getMonth() is zero-based, so one is added to get the calendar month.
 			mon=mon+1;
-			// 12-hour clock with no zero padding: 13:05:09 becomes "1:5:9 PM", and both noon and
-			// midnight show as hour 0.
+			// 12-hour clock with no zero padding: 13:05:09 becomes "1:5:9 PM", noon "12 PM" and
+			// midnight "12 AM".
 			if(hour >= 12){
-				hour=hour-12;
+				if(hour > 12){
+					hour=hour-12;
+				}
 				ampm="PM";
+			}
+			else if(hour == 0){
+				hour=12;
 			}
 			String full_date=day+"-"+mon+"-"+ye+"  "+hour+":"+min+":"+sec+" "+ampm;
 
 			Document document= new Document(); 
-
-			// The database row is written before the file, and the database is closed right after.
-			db.insertPDFList(pdffilename,full_date,femail);
-			db.close();
 
 			// The underline is five dashes longer than the file name: "Report1.pdf" (11
 			// characters) gives 16 dashes.
@@ -455,6 +457,7 @@ public class MainActivitygrid extends Activity {
 			for(int i=0;i<pdffilename.length()+5;i++){
 				line+="-";
 			}
+			writer=null;
 			try{
 				// Opened in append mode, so existing bytes at this path would stay ahead of the
 				// new document.
@@ -464,6 +467,14 @@ public class MainActivitygrid extends Activity {
 			} catch (DocumentException e) {
 				e.printStackTrace();
 			}
+			// A file that can't be opened gets no database row, and onPostExecute says so.
+			if(writer==null){
+				return null;
+			}
+			// The database row is written once the file is open, and the database is closed
+			// right after.
+			db.insertPDFList(pdffilename,full_date,femail);
+			db.close();
 
 			document.open();
 
@@ -488,12 +499,17 @@ public class MainActivitygrid extends Activity {
 			return null;
 		} 
 		/**
-		 * Opens the editor on the new file once the progress dialog is gone.
+		 * Opens the editor on the new file once the progress dialog is gone, or says that the
+		 * file could not be created.
 		 */
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if(dialog.isShowing()){
 				dialog.dismiss();
+			}
+			if(writer==null){
+				Toast.makeText(getApplicationContext(), "Can't create PDF file.", Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			Intent intent=new Intent(getApplicationContext(),edit_pdf.class);

@@ -95,6 +95,7 @@ public class MultipleDelete extends Activity {
 			String num = c.getString(c.getColumnIndex("pdfdate"));
 			adapter1.add(num);
 	    }
+		c.close();
 		
 		lst.setAdapter(new addtogroup(MultipleDelete.this,adapter,adapter1,lst));
 		lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,6 +172,7 @@ public class MultipleDelete extends Activity {
     							}
     							
     					    }
+    						c.close();
     						if(cntr==0)
     						{
     							Intent a = new Intent(getApplicationContext(),MainActivitygrid.class);
@@ -320,6 +322,7 @@ public class MultipleDelete extends Activity {
 
 	        			}
 	                }
+	        		c.close();
 	        		lst.setAdapter(new addtogroup(MultipleDelete.this, adapter, adapter1,lst));
 	        		db.close();
 	    			
@@ -344,12 +347,13 @@ public class MultipleDelete extends Activity {
 	    						adapter1.add(date);
 	    					}
 	    				}
+	    				c.close();
 						lst.setAdapter(new addtogroup(MultipleDelete.this, adapter,adapter1,lst));
 	    				db.close();
 	    			}
 	    			catch (Exception e)
 	    			{
-	    				e.getStackTrace();
+	    				e.printStackTrace();
 	    			}
 	    		}
 				

@@ -104,8 +104,8 @@ public class OpenGallary extends Activity {
 					 {
 						 edit_pdf.new_image = filename;
                          // Builds an unpadded 12-hour timestamp. Hour 14 becomes "2 ... PM", hour
-                         // 12 becomes "0 ... PM", hour 0 stays "0 ... AM", and 5 minutes prints as
-                         // "5".
+                         // 12 becomes "12 ... PM", hour 0 becomes "12 ... AM", and 5 minutes prints
+                         // as "5".
                          String ampm = "AM";
                          Calendar c = Calendar.getInstance();
                          int ye = c.get(Calendar.YEAR);
@@ -119,8 +119,15 @@ public class OpenGallary extends Activity {
                          mon++;
                          if(hour>=12)
                          {
-                        	 hour=hour-12;
+                        	 if(hour>12)
+                        	 {
+                        		 hour=hour-12;
+                        	 }
                         	 ampm = "PM";
+                         }
+                         else if(hour==0)
+                         {
+                        	 hour=12;
                          }
                          final String  full_date = day+"-"+mon+"-"+ye+"  "+hour+":"+min+":"+sec+" "+ampm;
                          // The new image goes after the highest existing pi_index for this PDF.
@@ -181,6 +188,12 @@ public class OpenGallary extends Activity {
 			
 			Bitmap.createBitmap(400,400, Bitmap.Config.ARGB_8888);
 			Bitmap yourSelectedImage = BitmapFactory.decodeFile(picturePath);
+			// A pick with no file path, or a file that can't be decoded, leaves the last image.
+			if (yourSelectedImage == null)
+			{
+				Toast.makeText(getApplicationContext(), "Can't open this image.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			imgTakenPhoto.setImageBitmap(yourSelectedImage);
 			
 			
@@ -201,6 +214,7 @@ public class OpenGallary extends Activity {
 				newWidth = c.getInt(c.getColumnIndex("iq_width"));
 				newquality = c.getInt(c.getColumnIndex("iq_quality"));		
 			}
+			c.close();
           
 	        // Scale only when the image is larger than the configured size
 	        if(width > newWidth || height > newHeight)
@@ -235,6 +249,10 @@ public class OpenGallary extends Activity {
 					fos = new FileOutputStream(pictureFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					// Nothing is written, so Add To PDF still asks for an image.
+					filename = "";
+					Toast.makeText(getApplicationContext(), "Can't save image.", Toast.LENGTH_LONG).show();
+					return;
 				}
 				
 				// The copy is always JPEG, even when the kept name ends in another extension.

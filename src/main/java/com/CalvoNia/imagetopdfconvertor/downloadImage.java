@@ -124,7 +124,8 @@ public class downloadImage extends Activity {
 			
 			int last = imgurl.lastIndexOf("/");
 			int dot = imgurl.lastIndexOf(".");
-			String fhg = imgurl.substring(last, dot);
+			// A last segment with no dot is taken whole; a dot before the last slash is the host's.
+			String fhg = imgurl.substring(last, dot > last ? dot : imgurl.length());
 			String fileFormat = fhg + ".png";
 			final String filename = pictureFileDir.getPath() + File.separator
 					+ fileFormat;
@@ -225,6 +226,7 @@ public class downloadImage extends Activity {
 													.getInt(c
 															.getColumnIndex("iq_quality"));
 										}
+										c.close();
 										// An image within both limits is kept as is. Otherwise
 										// each axis gets its own factor, so the output is exactly
 										// newWidth x newHeight and the aspect ratio may change.
@@ -268,13 +270,14 @@ public class downloadImage extends Activity {
 										pathAndfilename = (myDir + "/" + k);
 										pdffilepath = new File(pathAndfilename);
 										// A record is added only when the PDF named k already
-										// exists in the app folder; otherwise the dialog stays
-										// open.
+										// exists in the app folder; otherwise the image just
+										// written is removed again and the dialog stays open.
 										if (pdffilepath.exists()) {
 											new saveDonloadImageTask()
 													.execute();
 											alert.dismiss();
 										} else {
+											pictureFile.delete();
 											Toast.makeText(
 													getApplicationContext(),
 													"File does not exists.",
@@ -317,6 +320,7 @@ public class downloadImage extends Activity {
 					newWidth = c.getInt(c.getColumnIndex("iq_width"));
 					newQuality = c.getInt(c.getColumnIndex("iq_quality"));
 				}
+				c.close();
 				// Same sizing rule as the dialog path: each axis is scaled to the limit on its own
 				// once either one is exceeded.
 				if (oldWidth <= newWidth && oldHeight <= newHeight) {
@@ -338,6 +342,10 @@ public class downloadImage extends Activity {
 					fos = new FileOutputStream(pictureFile);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					// Nothing is written and no page is added.
+					Toast.makeText(getApplicationContext(), "Can't save image.",
+							Toast.LENGTH_LONG).show();
+					return;
 				}
 				resizedBitmap.compress(Bitmap.CompressFormat.PNG, newQuality,
 						fos);
@@ -413,6 +421,12 @@ public class downloadImage extends Activity {
 			BitmapDrawable drawable = (BitmapDrawable) img.getDrawable();
 			bitmap1 = drawable.getBitmap();
 			img.setImageBitmap(bitmap1);
+			// A failed download leaves no image, so Add To PDF asks for one.
+			if (bitmap1 == null) {
+				imgurl = "";
+				Toast.makeText(downloadImage.this, "Image could not be downloaded.",
+						Toast.LENGTH_LONG).show();
+			}
 		}
 
 	}
@@ -440,11 +454,14 @@ public class downloadImage extends Activity {
 			// Date.getMonth is zero-based, so it is incremented before formatting.
 			int mon = date.getMonth();
 			mon++;
-			// Converts to a 12-hour clock: 13:05 becomes 1 PM, noon becomes 0 PM and midnight
-			// stays 0 AM.
+			// Converts to a 12-hour clock: 13:05 becomes 1 PM, noon 12 PM and midnight 12 AM.
 			if (hour >= 12) {
-				hour = hour - 12;
+				if (hour > 12) {
+					hour = hour - 12;
+				}
 				ampm = "PM";
+			} else if (hour == 0) {
+				hour = 12;
 			}
 			// The fields are not zero-padded, so 07:05:09 is written as "7:5:9", with two spaces
 			// between the date and the time.

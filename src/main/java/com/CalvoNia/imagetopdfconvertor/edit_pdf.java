@@ -157,15 +157,15 @@ public class edit_pdf extends Activity
 						ArrayList<Integer> old_Index=new ArrayList<Integer>();
 						ArrayList<String> new_Date=new ArrayList<String>();;
 						ArrayList<String> new_Image=new ArrayList<String>();
-						// The cursor covers rows for every PDF. Only rows whose name matches pdf,
-						// ignoring case, are kept, in cursor order, which is the order shown in
-						// the list.
+						// The cursor covers rows for every PDF. Only rows whose name is pdf, as
+						// the DELETE below matches it, are kept, in cursor order, which is the
+						// order shown in the list.
 						Cursor c=db.getAllPDF_Image();
 						if(c.moveToFirst())
 						{
 							do
 							{
-								if(c.getString(c.getColumnIndex("pdf_name")).equalsIgnoreCase(pdf))
+								if(c.getString(c.getColumnIndex("pdf_name")).equals(pdf))
 								{
 									old_Image.add(c.getString(c.getColumnIndex("pi_image")));
 									old_Date.add(c.getString(c.getColumnIndex("pi_date")));
@@ -173,6 +173,7 @@ public class edit_pdf extends Activity
 								}
 							}while(c.moveToNext());
 						}
+						c.close();
 						
 						// These assignments share the lists rather than copy them, so the swaps
 						// below also act on old_Image and old_Date.
@@ -253,6 +254,7 @@ public class edit_pdf extends Activity
 				intent.putExtra("file_name", pdf);
 				startActivity(intent);
 			}			
+			c.close();
 			break;
 		}
 		
@@ -381,6 +383,7 @@ public class edit_pdf extends Activity
 									db.deletePDF_Image(pdf, old_image);
 
 								}	
+								cr.close();
 								File c=new File(old_image);
 								if(c.exists())
 								{
@@ -417,7 +420,9 @@ public class edit_pdf extends Activity
 	 */
 	public void initalizeEditPDF()
 	{
-		ImageToPdfConvertor.femail="user@mail.example";
+		// The address that the start set stays; the built-in one is only the default.
+		if(ImageToPdfConvertor.femail==null)
+			ImageToPdfConvertor.femail="user@mail.example";
 		pdf=getIntent().getExtras().getString("file_name").toString();
 		
 		btnaddpage=(Button)findViewById(R.id.btnaddpages);
@@ -456,7 +461,7 @@ public class edit_pdf extends Activity
 			{
 				
 				String pname=c.getString(c.getColumnIndex("pdf_name"));
-				if(pname.equalsIgnoreCase(pdf))
+				if(pname.equals(pdf))
 				{
 					p_no++;
 					adapterPage.add("Page "+p_no);
@@ -478,6 +483,7 @@ public class edit_pdf extends Activity
 		{
 			Toast.makeText(getApplicationContext(), "No Images", Toast.LENGTH_LONG).show();
 		}
+		c.close();
 		lv.setAdapter(new BaseAdapterPDFPage(edit_pdf.this, adapterDate, adapterImage, adapterImagePath, adapterPage, pdf));		
 	}
 	/**
@@ -492,12 +498,13 @@ public class edit_pdf extends Activity
 			do
 			{
 				String fn=c.getString(c.getColumnIndex("pdf_name"));
-				if(fn.equalsIgnoreCase(pdf))
+				if(fn.equals(pdf))
 				{
 					hasrecords=true;
 				}
 			}while(c.moveToNext());
 		}
+		c.close();
 		if(!hasrecords)
 		{
 			Toast.makeText(getApplicationContext(), "No Images", Toast.LENGTH_SHORT).show();
@@ -590,16 +597,18 @@ public class edit_pdf extends Activity
 			}
 			try 
 			{
-				// If the writer cannot be created, the error is only printed and the task carries
-				// on. Strict sequence keeps the images in the list's order on Multiple's pages.
+				// If the writer cannot be created, the task stops and saved stays false. Strict
+				// sequence keeps the images in the list's order on Multiple's pages.
 				writer = PdfWriter.getInstance(document, new FileOutputStream(pdffilepath));
 				writer.setStrictImageSequence(true);
 			} catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
+				return null;
 			} catch (DocumentException e) 
 			{
 				e.printStackTrace();
+				return null;
 			}
 			// "Multiple" puts all images into one document with the default page size. "Single"
 			// sizes each page to its image with zero margins and places one image per page.
@@ -614,7 +623,7 @@ public class edit_pdf extends Activity
 					{
 						
 						String ha=c.getString(c.getColumnIndex("pdf_name"));
-						if(ha.equalsIgnoreCase(pdf))
+						if(ha.equals(pdf))
 						{
 							Image image = null;
 							try
@@ -642,6 +651,7 @@ public class edit_pdf extends Activity
 					document.close();
 					saved=true;					
 				}		
+				c.close();
 				
 			}
 			else if(choice.equalsIgnoreCase("Single"))
@@ -653,8 +663,11 @@ public class edit_pdf extends Activity
 					{
 						
 						String ha=c.getString(c.getColumnIndex("pdf_name"));
-						if(ha.equalsIgnoreCase(pdf))
+						if(ha.equals(pdf))
 						{
+							// Cleared for each page, so an image that can't be read adds no page
+							// rather than the previous image again.
+							image1=null;
 							try 
 							{
 								Image img2 = Image.getInstance(c.getString(c.getColumnIndex("pi_image")));
@@ -674,6 +687,7 @@ public class edit_pdf extends Activity
 							{								
 								e.printStackTrace();
 							}
+							if(image1!=null)
 							try 
 							{
 								document.add(image1);
@@ -687,6 +701,7 @@ public class edit_pdf extends Activity
 					document.close();
 					saved=true;					
 				}		
+				c.close();
 			
 			}	
 			
@@ -696,10 +711,16 @@ public class edit_pdf extends Activity
 		protected void onPostExecute(Void result) 
 		{
 			super.onPostExecute(result);
-				// Moving on to Edit_form happens only while the progress dialog is still showing.
+				// Moving on to Edit_form happens only while the progress dialog is still showing,
+				// and only once the PDF was written.
 				if(dialog.isShowing())
 				{					
 					dialog.dismiss();
+					if(!saved)
+					{
+						Toast.makeText(getApplicationContext(), "Can't save PDF file.", Toast.LENGTH_LONG).show();
+						return;
+					}
 					
 					Intent intent=new Intent(getApplicationContext(),Edit_form.class);
 					intent.putExtra("button_click", "Edit");

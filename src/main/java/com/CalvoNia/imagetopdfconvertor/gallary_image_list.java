@@ -71,8 +71,8 @@ public class gallary_image_list extends Activity
 			do
 			{				
 				String j=c.getString(c.getColumnIndex("pdf_name"));
-				// The name match ignores case, as in edit_pdf.
-				if(j.equalsIgnoreCase(k))
+				// The name must match exactly, as in edit_pdf.
+				if(j.equals(k))
 				{
 				
 					adapterImagesPath.add(c.getString(c.getColumnIndex("pi_image")));
@@ -80,15 +80,17 @@ public class gallary_image_list extends Activity
 			}while(c.moveToNext());
 		}
 		// Closing is safe for the grid because the paths were already copied out of the cursor.
+		c.close();
 		db.close();
 		gv.setAdapter(new grid_images_gallary(this, adapterImagesPath, k));
 	}
 	@Override
 	public void onBackPressed()
 	{		
-		// Returns under "file_name", the key edit_pdf reads.
+		// Returns under "file_name", the key edit_pdf reads, and closes this screen.
 		Intent intent=new Intent(getApplicationContext(),edit_pdf.class);
 		intent.putExtra("file_name", k);
 		startActivity(intent);
+		finish();
 	}	
 }

@@ -90,20 +90,33 @@ public class image_settings extends Activity
 				 width.setText(""+c1.getInt(c1.getColumnIndex("iq_width")));
 				 quality.setText(""+c1.getInt(c1.getColumnIndex("iq_quality")));
 			 }
+			 c1.close();
 		}		
+		c.close();
 	}
 
 	/**
-	 * Empty or non-numeric input makes parseInt throw. Limits are height 100–800, width 100–550
+	 * An empty or non-numeric field gets its own error. Limits are height 100–800, width 100–550
 	 * and quality 10–100. Checks run in order, so only the first failing field gets an error and
 	 * nothing is saved. For example, height 900 with width 50 flags only height.
 	 */
 	public void setSettingsImageSettings()
 	{
 		
+		EditText field=height;
+		try
+		{
 		img_height=Integer.parseInt(height.getText().toString());
+		field=width;
 		img_width=Integer.parseInt(width.getText().toString());	
+		field=quality;
 		img_quality=Integer.parseInt(quality.getText().toString());
+		}
+		catch(NumberFormatException e)
+		{
+			field.setError(Html.fromHtml("<font color='red'>Enter a Number</font>"));
+			return;
+		}
 		
 		if(img_height>800)
 		{
@@ -137,6 +150,14 @@ public class image_settings extends Activity
 			startActivity(intent);
 		}
 		
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		// Save closes the database itself; leaving the screen any other way closes it here.
+		db.close();
+		super.onDestroy();
 	}
 	public void defaultImageSettings()
 	{

@@ -26,10 +26,10 @@ public class preview_image extends Activity {
     }
     @Override
     public void onBackPressed() {
-        // Doesn't call super, so this activity stays on the back stack while edit_pdf opens again
-        // with the file name.
+        // edit_pdf opens again with the file name, and this activity finishes.
         Intent i =new Intent(getApplicationContext(), edit_pdf.class);
         i.putExtra("file_name",fileName);
         startActivity(i);
+        finish();
     }
 }

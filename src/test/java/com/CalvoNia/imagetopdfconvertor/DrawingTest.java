@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import android.widget.FrameLayout;
 import org.junit.Test;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** Job 9: a drawing becomes the next page. */
@@ -161,8 +163,18 @@ public class DrawingTest extends PhoneSupport {
 		assertEquals(0, thickness(tools, height * 3 / 5, Color.RED));
 
 		click(drawing.findViewById(R.id.btn_clean));
-		click(drawing.findViewById(R.id.btn_insert_image));
 		File picked = writePng(new File(Environment.getExternalStorageDirectory(), "DCIM/paper.png"), 100, 100, Color.YELLOW);
+		File notAnImage = new File(Environment.getExternalStorageDirectory(), "DCIM/notes.txt");
+		Files.write(notAnImage.toPath(), "notes".getBytes());
+		// A pick without a path is let go, as an empty one is; a file that isn't an image is said.
+		click(drawing.findViewById(R.id.btn_insert_image));
+		Intent noPath = pickedImage(picked);
+		PickedImageProvider.path = null;
+		shadowOf(drawing).receiveResult(shadowOf(drawing).getNextStartedActivityForResult().intent, Activity.RESULT_OK, noPath);
+		click(drawing.findViewById(R.id.btn_insert_image));
+		shadowOf(drawing).receiveResult(shadowOf(drawing).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedImage(notAnImage));
+		assertEquals("Can't open this image.", toast());
+		click(drawing.findViewById(R.id.btn_insert_image));
 		shadowOf(drawing).receiveResult(shadowOf(drawing).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedImage(picked));
 		stroke(drawing, height / 5);
 

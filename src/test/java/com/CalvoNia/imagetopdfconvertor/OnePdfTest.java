@@ -69,7 +69,27 @@ public class OnePdfTest extends PhoneSupport {
 	}
 
 	@Test
-	public void cameraPhotoIsResizedToTheSettingsAndAdded() {
+	public void createSaysSoWhenTheFileCantBeWritten() throws Exception {
+		File folder = pdfFile("Report1.pdf").getParentFile();
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		tap((GridView) grid().findViewById(R.id.gridView1), 0);
+		type(dialog(), "Report1");
+		click(dialog(), R.id.btncreatepdf);
+		assertEquals("Can't create PDF file.", toast());
+		assertNull(nextStarted());
+
+		ImageToPdfConvertor home = start(ImageToPdfConvertor.class, new Intent());
+		click(home.findViewById(R.id.imgcreatenew));
+		type(dialog(), "Report1");
+		click(dialog(), R.id.btncreatepdf);
+		assertEquals("Can't create PDF file.", toast());
+		assertNull(nextStarted());
+		assertEquals(0, rows("SELECT pdfname FROM pdflist").size());
+	}
+
+	@Test
+	public void cameraPhotoIsResizedToTheSettingsAndAdded() throws Exception {
 		image_settings settings = SettingsAndSecondHomeTest.openSettings();
 		SettingsAndSecondHomeTest.fill(settings, "600", "400", "80");
 		click(settings.findViewById(R.id.buttonSetImageQuality));
@@ -78,6 +98,18 @@ public class OnePdfTest extends PhoneSupport {
 		CameraUtility camera = addPages(editor, 0, CameraUtility.class);
 		click(camera.findViewById(R.id.btnaddtopdfsave));
 		assertEquals("Take a Photo First", toast());
+
+		// The image folder is a file: the photo can't be written, so it is not added.
+		assertTrue(imagesOf("Report1.pdf").delete() && imagesOf("Report1.pdf").createNewFile());
+		camera = addPages(editor, 0, CameraUtility.class);
+		click(camera.findViewById(R.id.btnclick));
+		shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", bitmap(160, 120, Color.RED)));
+		assertEquals("Can't save image.", toast());
+		click(camera.findViewById(R.id.btnaddtopdfsave));
+		assertEquals("Take a Photo First", toast());
+		assertEquals(0, rows("SELECT pi_image FROM PDF_Image").size());
+		assertTrue(imagesOf("Report1.pdf").delete());
 
 		editor = addPhoto(editor, 160, 120, Color.RED);
 		String[] files = imagesOf("Report1.pdf").list();
@@ -120,6 +152,22 @@ public class OnePdfTest extends PhoneSupport {
 		shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals("Operation is cancelled.", toast());
 
+		Intent noPath = pickedImage(picked);
+		PickedImageProvider.path = null;
+		click(gallery.findViewById(R.id.btnclick));
+		shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, noPath);
+		assertEquals("Can't open this image.", toast());
+
+		// The image folder is a file: the copy can't be written, so nothing is added.
+		assertTrue(imagesOf("Report1.pdf").delete());
+		assertTrue(imagesOf("Report1.pdf").createNewFile());
+		click(gallery.findViewById(R.id.btnclick));
+		shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_OK, pickedImage(picked));
+		assertEquals("Can't save image.", toast());
+		click(gallery.findViewById(R.id.btnaddtopdfsave));
+		assertEquals("Select an Image First", toast());
+		assertTrue(imagesOf("Report1.pdf").delete());
+
 		editor = addFromGallery(editor, picked);
 		BitmapFactory.Options size = bounds(new File(imagesOf("Report1.pdf"), "holiday.png"));
 		assertEquals(525, size.outWidth);
@@ -154,10 +202,13 @@ public class OnePdfTest extends PhoneSupport {
 		edit_pdf editor = threePages();
 		tapPage(editor, 1);
 		choose(0);
-		Bitmap shown = ((BitmapDrawable) ((ImageView) startNext(preview_image.class)
-				.findViewById(R.id.imagePreviewImage)).getDrawable()).getBitmap();
+		preview_image preview = startNext(preview_image.class);
+		Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.imagePreviewImage)).getDrawable()).getBitmap();
 		assertEquals(110, shown.getWidth());
 		assertEquals(Color.GREEN, nearest(shown.getPixel(50, 100)));
+		preview.onBackPressed();
+		assertTrue(preview.isFinishing());
+		assertEquals("Report1.pdf", startNext(edit_pdf.class).pdf);
 
 		tapPage(editor, 0);
 		choose(1);
@@ -168,6 +219,9 @@ public class OnePdfTest extends PhoneSupport {
 		click(grid.getChildAt(2).findViewById(R.id.imageViewGalleryImages));
 		ImageView big = (ImageView) dialog().findViewById(R.id.imagePreviewImage);
 		assertEquals(120, ((BitmapDrawable) big.getDrawable()).getBitmap().getWidth());
+		all.onBackPressed();
+		assertTrue(all.isFinishing());
+		assertEquals("Report1.pdf", startNext(edit_pdf.class).pdf);
 	}
 
 	/** The pure colour a JPEG pixel stands for. */
@@ -259,6 +313,38 @@ public class OnePdfTest extends PhoneSupport {
 			images.addAll(imagesOn(multiple, page));
 		}
 		assertEquals(inOrder, images);
+	}
+
+	@Test
+	public void saveLeavesOutAPageWhoseImageIsGoneAndSaysWhenItCantWrite() throws Exception {
+		edit_pdf editor = createPdf("Report1");
+		editor = addFromGallery(editor, galleryImage("first", 200, 150));
+		editor = addFromGallery(editor, galleryImage("gone", 180, 240));
+		editor = addFromGallery(editor, galleryImage("last", 160, 120));
+		assertTrue(new File(imagesOf("Report1.pdf"), "gone.png").delete());
+
+		PdfReader single = save(editor, R.id.radiosingle);
+		assertEquals(2, single.getNumberOfPages());
+		assertEquals(Arrays.asList("200x150"), imagesOn(single, 1));
+		assertEquals(Arrays.asList("160x120"), imagesOn(single, 2));
+
+		editor = start(edit_pdf.class, new Intent().putExtra("file_name", "Report1.pdf"));
+		PdfReader multiple = save(editor, R.id.radiomultiple);
+		List<String> images = new ArrayList<String>();
+		for (int page = 1; page <= multiple.getNumberOfPages(); page++) {
+			images.addAll(imagesOn(multiple, page));
+		}
+		assertEquals(Arrays.asList("200x150", "160x120"), images);
+
+		// The PDF folder is a file: nothing can be written, and the editor says so.
+		File folder = pdfFile("Report1.pdf").getParentFile();
+		assertTrue(pdfFile("Report1.pdf").delete() && folder.delete() && folder.createNewFile());
+		editor = start(edit_pdf.class, new Intent().putExtra("file_name", "Report1.pdf"));
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		click(editor.findViewById(R.id.btncontinue));
+		click(dialog(), R.id.radiosingle);
+		assertEquals("Can't save PDF file.", toast());
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.CalvoNia.imagetopdfconvertor.DataBaseHalper.DataBaseClass;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -147,6 +149,37 @@ public class SavedPdfsTest extends PhoneSupport {
 		assertEquals(0, rows("SELECT pdf_name FROM PDF_Image").size());
 		assertFalse(pdfFile("Alpha.pdf").exists());
 		assertEquals(Arrays.asList("Beta.pdf"), listed(startNext(Edit_form.class)));
+	}
+
+	/** The names that the list shows on screen. */
+	static List<String> shown(Activity screen) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list(screen).getChildCount(); i++) {
+			names.add(((TextView) list(screen).getChildAt(i).findViewById(R.id.txtpdfname)).getText().toString());
+		}
+		return names;
+	}
+
+	@Test
+	public void deleteOfAPdfWhoseFileIsGoneShowsThisUsersRest() {
+		createPdf("Alpha");
+		createPdf("Beta");
+		createPdf("Gamma");
+		new DataBaseClass(RuntimeEnvironment.getApplication()).insertPDFList("Theirs.pdf", "1-1-2026  1:0:0 PM", "other@mail.example");
+		assertTrue(pdfFile("Alpha.pdf").delete() && pdfFile("Beta.pdf").delete());
+		Edit_form form = fromGrid(1, Edit_form.class);
+		assertEquals(Arrays.asList("Alpha.pdf", "Beta.pdf", "Gamma.pdf"), shown(form));
+
+		tapRow(form, 0);
+		choose(3);
+		click(dialog(), R.id.btncreatepdf);
+		assertEquals(Arrays.asList("Beta.pdf", "Gamma.pdf"), shown(form));
+
+		list(form).performItemClick(list(form).getChildAt(0), 0, 0);
+		choose(3);
+		click(dialog(), R.id.btncreatepdf);
+		assertEquals(Arrays.asList("Gamma.pdf"), shown(form));
+		assertEquals(Arrays.asList("Gamma.pdf", "Theirs.pdf"), rows("SELECT pdfname FROM pdflist ORDER BY pdfname"));
 	}
 
 	@Test

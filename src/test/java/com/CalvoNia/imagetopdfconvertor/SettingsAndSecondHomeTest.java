@@ -68,6 +68,10 @@ public class SettingsAndSecondHomeTest extends PhoneSupport {
 		click(settings.findViewById(R.id.buttonSetImageQuality));
 		assertEquals("Minimum Quality is 10", errorOf(settings, R.id.editTextQuality));
 
+		fill(settings, "600", "", "80");
+		click(settings.findViewById(R.id.buttonSetImageQuality));
+		assertEquals("Enter a Number", errorOf(settings, R.id.editTextWidth));
+
 		click(settings.findViewById(R.id.btnrestoredefault));
 		assertEquals("770 525 100", fields(settings));
 		assertEquals("[770 525 100]", stored());

@@ -41,6 +41,7 @@ public class WebImageTest extends PhoneSupport {
 		writePng(new File(folder, "cat1.png"), 300, 200, Color.GRAY);
 		writePng(new File(folder, "cat2.png"), 1000, 900, Color.MAGENTA);
 		writePng(new File(folder, "dog1.png"), 300, 200, Color.DKGRAY);
+		writePng(new File(folder, "lion"), 300, 200, Color.YELLOW);
 		service = ImageSearchStub.start(folder, 0);
 		ImageFromWeb.searchUrl = "http://localhost:" + service.getAddress().getPort() + "/search";
 	}
@@ -121,6 +122,34 @@ public class WebImageTest extends PhoneSupport {
 		assertEquals(Arrays.asList("cat2", "kitten"), pages(editor));
 
 		click(addPages(editor, 3, downloadImage.class).findViewById(R.id.btnaddtopdfsave));
+		assertEquals("Select an Image First", toast());
+	}
+
+	@Test
+	public void imageNamedWithoutADotIsAddedAndFailedSavesAndDownloadsAreSaid() throws Exception {
+		ImageFromWeb.searchUrl = "http://127.0.0.1:" + service.getAddress().getPort() + "/search";
+		downloadImage page = addPages(createPdf("Report1"), 3, downloadImage.class);
+		ImageFromWeb search = search(page, "lion");
+		View thumb = row(search, 0).findViewById(R.id.imageView01);
+		click(thumb);
+		click(startNext(downloadImage.class).findViewById(R.id.btnaddtopdfsave));
+		assertTrue(new File(imagesOf("Report1.pdf"), "lion.png").exists());
+		assertEquals(Arrays.asList("lion"), pages(startNext(edit_pdf.class)));
+
+		// The image folder is a file: the image can't be written, so no page is added.
+		File images = imagesOf("Report1.pdf");
+		assertTrue(new File(images, "lion.png").delete() && images.delete() && images.createNewFile());
+		click(thumb);
+		click(startNext(downloadImage.class).findViewById(R.id.btnaddtopdfsave));
+		assertEquals("Can't save image.", toast());
+		assertNull(nextStarted());
+		assertEquals(1, rows("SELECT pi_image FROM PDF_Image").size());
+
+		service.stop(0);
+		click(thumb);
+		downloadImage download = startNext(downloadImage.class);
+		assertEquals("Image could not be downloaded.", toast());
+		click(download.findViewById(R.id.btnaddtopdfsave));
 		assertEquals("Select an Image First", toast());
 	}
 

@@ -5,6 +5,13 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Keeps all tables in project.db; the helper opens the database lazily on first read or write.
@@ -67,7 +74,16 @@ public class DataBaseClass extends SQLiteOpenHelper
     {
         ContentValues cv=new ContentValues();
 		cv.put("email", email);
-		cv.put("password", password);
+        // Only a salted PBKDF2 hash is kept, as "salt:hash" in Base64, never the password itself.
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            cv.put("password", Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
         // email is the primary key, so a second insert with the same email fails; insert returns
         // -1 instead of throwing.
         getWritableDatabase().insert("logInInfo", "email", cv);
@@ -100,15 +116,15 @@ public class DataBaseClass extends SQLiteOpenHelper
         cv.put("pi_date",Date);
         getWritableDatabase().insert("PDF_Image", "pi_date", cv);
     }
-    // Returns the pi_index of the last row ordered by pi_index, or 0 when the table is empty.
+    // Returns the first column of the query's first row (the callers ask for one PDF's highest
+    // pi_index), or 0 when it is empty or NULL.
     public int getMaxRecord(String query) {
-        // The index is taken across all PDFs, not only one name.
-        Cursor rs = getAllPDF_Image();
+        Cursor rs = getReadableDatabase().rawQuery(query, null);
         int index=0;
         if (rs.moveToFirst()) {
-            rs.moveToLast();
-            index = rs.getInt(rs.getColumnIndex("pi_index"));
+            index = rs.getInt(0);
         }
+        rs.close();
         return index;
     }
     public void insertImage_Quality(int height,int width,int quality)

@@ -376,7 +376,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 							    	}
 								    else
 								    {
-								        Toast.makeText(context,"File Not Exists", 1).show();	
+								        Toast.makeText(context,"File Not Exists", Toast.LENGTH_LONG).show();	
 								        notifyDataSetChanged();
 								    }
 							    	
@@ -390,7 +390,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 							}
 							else
 							{
-								Toast.makeText(context, "PDF File Name Already Exists", 1).show();
+								Toast.makeText(context, "PDF File Name Already Exists", Toast.LENGTH_LONG).show();
 							}
 							
 						}

@@ -108,7 +108,7 @@ public class MultipleDelete extends Activity {
 				count.add(""+i);
 				
 				// Show the position that was just recorded
-				Toast.makeText(getApplicationContext(), count.get(count.size() - 1), 1).show();
+				Toast.makeText(getApplicationContext(), count.get(count.size() - 1), Toast.LENGTH_LONG).show();
 			}
 		});
 		
@@ -198,7 +198,7 @@ public class MultipleDelete extends Activity {
     			}
     			else
     			{
-    				Toast.makeText(context, "Please Select Atleast One PDF", 1).show();
+    				Toast.makeText(context, "Please Select Atleast One PDF", Toast.LENGTH_LONG).show();
     			}
     			
     		}
@@ -234,7 +234,7 @@ public class MultipleDelete extends Activity {
 		                	 // per file.
 		                	 if(max_size>24*1024)
 			   		            	{
-		                		Toast.makeText(getApplicationContext(), "Exceed Maximum Size of Mail",1).show();
+		                		Toast.makeText(getApplicationContext(), "Exceed Maximum Size of Mail",Toast.LENGTH_LONG).show();
 			   		            	}
 		                	 else
 		                	 {
@@ -268,7 +268,7 @@ public class MultipleDelete extends Activity {
 				}
 				else
 				{
-					Toast.makeText(context, "Please Select Atleast One PDF", 1).show();
+					Toast.makeText(context, "Please Select Atleast One PDF", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

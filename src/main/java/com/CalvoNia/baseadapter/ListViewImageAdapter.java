@@ -32,8 +32,8 @@ public class ListViewImageAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
     public ImageLoader imageLoader;
     Pattern wikiWordMatcher;
-    ArrayList<String> Height;
-    ArrayList<String> Width;
+    ArrayList<String> titles;
+    ArrayList<String> names;
     ArrayList<String> listImagesUrl;
     String pdfname;
     /**
@@ -44,16 +44,12 @@ public class ListViewImageAdapter extends BaseAdapter {
     public static String strurl = "";
 
     public ListViewImageAdapter(Activity a, ArrayList<Object> listImages,
-                                ArrayList<String> listImagesUrl, ArrayList<String> Height, ArrayList<String> Width, String pdfname) {
+                                ArrayList<String> listImagesUrl, ArrayList<String> titles, ArrayList<String> names, String pdfname) {
         activity = a;
-        this.listImages = new ArrayList<>();
-        this.Height = new ArrayList<>();
-        this.Width = new ArrayList<>();
-        this.listImagesUrl = new ArrayList<>();
-        // The caller's lists replace the empty ones created above and are shared by reference.
+        // The caller's lists are shared by reference.
         this.listImages = listImages;
-        this.Height = Height;
-        this.Width = Width;
+        this.titles = titles;
+        this.names = names;
         this.listImagesUrl = listImagesUrl;
         this.pdfname = pdfname;
         inflater = (LayoutInflater) activity
@@ -62,7 +58,7 @@ public class ListViewImageAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        // The count comes from listImages, so Height, Width and listImagesUrl need at least as
+        // The count comes from listImages, so titles, names and listImagesUrl need at least as
         // many entries.
         return listImages.size();
     }
@@ -84,7 +80,7 @@ public class ListViewImageAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.imgViewImage = (ImageView) vi.findViewById(R.id.imageView01);
             holder.txtViewTitle = (TextView) vi.findViewById(R.id.textView1);
-            holder.txtViewHeight = (TextView) vi.findViewById(R.id.textViewheight);
+            holder.txtViewName = (TextView) vi.findViewById(R.id.textViewheight);
             vi.setTag(holder);
         } else
             holder = (ViewHolder) vi.getTag();
@@ -95,30 +91,29 @@ public class ListViewImageAdapter extends BaseAdapter {
         holder.imgViewImage.setTag(imageBean.getThumbUrl());
         imageLoader.DisplayImage(imageBean.getThumbUrl(), activity,
                 holder.imgViewImage);
-        // The Width entry is displayed as the name, and the download taps read this label back.
-        holder.txtViewHeight.setText("Name : " + Width.get(position));
-        holder.txtViewTitle.setText(Height.get(position));
+        // The name is shown after "Name : ", and the download taps read this label back.
+        holder.txtViewName.setText("Name : " + names.get(position));
+        holder.txtViewTitle.setText(titles.get(position));
         holder.txtViewTitle.setSelected(true);
 
-        final ViewHolder finalHolder = holder;
         holder.txtViewTitle.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                opBrowser = Height.get(position);
-                finalHolder.txtViewTitle.setClickable(true);
+                opBrowser = titles.get(position);
+                holder.txtViewTitle.setClickable(true);
                 wikiWordMatcher = Pattern.compile("\\b[A-Z]+[a-z0-9]+[A-Z][A-Za-z0-9]+\\b");
-                finalHolder.txtViewTitle.setText(Height.get(position));
+                holder.txtViewTitle.setText(titles.get(position));
                 // Linkify.ALL makes any web address, email or phone number in the title text
                 // clickable.
-                Linkify.addLinks(finalHolder.txtViewTitle,
+                Linkify.addLinks(holder.txtViewTitle,
                         Linkify.ALL);
             }
         });
-        holder.txtViewHeight.setOnClickListener(new View.OnClickListener() {
+        holder.txtViewName.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 // The file name is taken from the label text, so it includes the "Name : " prefix.
-                strfilename = finalHolder.txtViewHeight.getText().toString();
+                strfilename = holder.txtViewName.getText().toString();
                 strurl = listImagesUrl.get(position);
                 Intent intent = new Intent(activity,
                         downloadImage.class);
@@ -131,7 +126,7 @@ public class ListViewImageAdapter extends BaseAdapter {
         holder.imgViewImage.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                strfilename = finalHolder.txtViewHeight.getText().toString();
+                strfilename = holder.txtViewName.getText().toString();
                 strurl = listImagesUrl.get(position);
                 Intent intent = new Intent(activity,
                         downloadImage.class);
@@ -147,6 +142,6 @@ public class ListViewImageAdapter extends BaseAdapter {
     public static class ViewHolder {
         public ImageView imgViewImage;
         public TextView txtViewTitle;
-        public TextView txtViewHeight;
+        public TextView txtViewName;
     }
 }

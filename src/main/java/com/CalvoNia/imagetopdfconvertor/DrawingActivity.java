@@ -63,7 +63,7 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
     private Context context = this;
     String picturePath = "Dummy";
     String filePath = "Dummy";
-    String fileName,fileFormat;
+    String pdfName,fileFormat;
     File pictureFileDir,pdffilepath;
     Bitmap yourSelectedImage,resizedBitmap;
     String pathAndfilename;
@@ -83,7 +83,7 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
         layout.addView(new MyView(this));
         // The activity requires an "fname" extra. It names the image folder and the PDF record
         // this drawing is added to.
-        fileName = getIntent().getExtras().getString("fname").toString();
+        pdfName = getIntent().getExtras().getString("fname").toString();
         Toast.makeText(this, "Sketchpen selected", Toast.LENGTH_SHORT).show();
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
@@ -125,7 +125,7 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
         // message is shown but the dialog still opens.
         File sdDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES);
-        String dirPath = albumName+"/"+ fileName;
+        String dirPath = albumName+"/"+ pdfName;
         pictureFileDir = new File(sdDir, dirPath);
         if (!pictureFileDir.exists()) {
             boolean mkdirs = pictureFileDir.mkdirs();
@@ -161,23 +161,23 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
                     // 0 means valid, 1 means a non-alphanumeric character and 2 means a non-letter
                     // first character. For example, "a1b" gives 0, "ab-c" gives 1 and "1ab" gives
                     // 2. Only 0 leads to a save.
-                    int Password = 0;
+                    int flag = 0;
                     int ij=0;
                     for(ij=0;ij<data.length();ij++){
                         if(ij==0 && !Character.isLetter(data.charAt(ij))){
-                            Password = 2;
+                            flag = 2;
                             userInput.setError(Html.fromHtml("<font color='red'>First character must be an alphabet</font>"));
                             break;
                         }
                         if(!Character.isLetterOrDigit(data.charAt(ij))){
-                            Password = 1;
+                            flag = 1;
                             break;
                         }
                         else{
-                            Password = 0;
+                            flag = 0;
                         }
                     }
-                    if(Password==0){
+                    if(flag==0){
 
                         fileFormat=userInput.getText().toString().trim()+".jpg";
                         String filename =pictureFileDir.getPath()+File.separator+fileFormat;
@@ -198,7 +198,7 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
 
                                 File myDir = new File(Environment.getExternalStorageDirectory()+"/Image To PDF Converter");
                                 myDir.mkdirs();
-                                pathAndfilename = myDir+"/"+fileName;
+                                pathAndfilename = myDir+"/"+pdfName;
 
                                 pdffilepath = new File(pathAndfilename);
                                 // The database record is written in the background only after the
@@ -222,7 +222,7 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
 
                         }
                     }
-                    else if(Password == 1){
+                    else if(flag == 1){
                         userInput.setError(Html.fromHtml("<font color='red'>Only Letters and Numbers are allowed</font>"));
                     }
 
@@ -542,11 +542,11 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
             }
             String full_date = day+"-"+mon+"-"+ye+"  "+hour+":"+min+":"+sec+" "+ampm;
             // escape quotes so the name can't break out of the SQL literal
-            int q = db.getMaxRecord("SELECT MAX(pi_index) FROM PDF_Image WHERE pdf_name = '"+fileName.replace("'", "''")+"'");
+            int index = db.getMaxRecord("SELECT MAX(pi_index) FROM PDF_Image WHERE pdf_name = '"+pdfName.replace("'", "''")+"'");
             // The new image takes the next index after the highest index already stored for this
             // PDF name.
-            q+=1;
-            db.insertPDF_Image(fileName,picturePath,full_date,q);
+            index+=1;
+            db.insertPDF_Image(pdfName,picturePath,full_date,index);
 
             edit_pdf.saved = false;
            return null;
@@ -558,7 +558,7 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
             if(dialog.isShowing()) {
                 dialog.dismiss();
                 Intent intent = new Intent(getApplicationContext(),edit_pdf.class);
-                intent.putExtra("file_name",fileName);
+                intent.putExtra("file_name",pdfName);
                 startActivity(intent);
             }
         }
@@ -569,7 +569,7 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
         // The app returns to edit_pdf for the same file name instead of running the default back
         // behaviour.
         Intent intent = new Intent(getApplicationContext(),edit_pdf.class);
-        intent.putExtra("file_name",fileName);
+        intent.putExtra("file_name",pdfName);
         startActivity(intent);
     }
 }

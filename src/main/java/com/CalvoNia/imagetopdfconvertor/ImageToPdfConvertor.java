@@ -232,7 +232,7 @@ public class ImageToPdfConvertor extends Activity {
 						if(pdffilepath.exists()==false)
 						{
 							// 0 = valid, 1 = invalid character, 2 = does not start with a letter
-							int ok=0;
+							int flag=0;
 							String data=userInput.getText().toString().trim();
 							
 							// The trimmed name is both checked here and stored; a name of only
@@ -245,28 +245,28 @@ public class ImageToPdfConvertor extends Activity {
 								 // handled below.
 								 if(ij==0 && Character.isLetter(data.charAt(ij))==false)
 									{
-										ok=2;
+										flag=2;
 										userInput.setError("First character must be a letter");
 										break;
 									}
 									
 								 else if(Character.isLetterOrDigit(data.charAt(ij))==false)
 								 {
-									 ok=1;
+									 flag=1;
 									break;
 								}
 								 else
 								 {
-									 ok=0;
+									 flag=0;
 								 }
 						    }
 							
-							if(ok==0)
+							if(flag==0)
 							{
 								alert.dismiss();
 								new createPdfFileTask().execute();
 							}
-							else if(ok==1)
+							else if(flag==1)
 							{
 								userInput.setError("Invalid File Name");
 							}

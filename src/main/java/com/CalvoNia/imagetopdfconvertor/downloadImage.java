@@ -44,7 +44,7 @@ public class downloadImage extends Activity {
 	// ----------Fields-------------
 	ImageView img;
 	Bitmap bitmap, bitmap1, resizedBitmap;
-	String imgurl = "Dummy", filePath = "Dummy", pathAndfilename, picturePath = "Dummy", k,fromPage="Dummy";
+	String imgurl = "Dummy", filePath = "Dummy", pathAndfilename, picturePath = "Dummy", pdfName,fromPage="Dummy";
 
 	Button btnsave, btnaddtopdf;
 	DataBaseClass db;
@@ -87,7 +87,7 @@ public class downloadImage extends Activity {
 		btnaddtopdf = (Button) findViewById(R.id.btnaddtopdfsave);
 		btnaddtopdf.setEnabled(true);
 		img = (ImageView) findViewById(R.id.img);
-		k = getIntent().getExtras().getString("fname").toString();
+		pdfName = getIntent().getExtras().getString("fname").toString();
 		fromPage=getIntent().getExtras().getString("page").toString();
 		// A page opened from Add Pages ("Dummy") starts with no image picked.
 		imgurl = fromPage.equalsIgnoreCase("download") ? ListViewImageAdapter.strurl : "";
@@ -109,7 +109,7 @@ public class downloadImage extends Activity {
 		if(connected)
 		{
 		Intent in=new Intent(getApplicationContext(),ImageFromWeb.class);
-		in.putExtra("fname", k);
+		in.putExtra("fname", pdfName);
 		startActivity(in);
 		}
 		else
@@ -125,8 +125,8 @@ public class downloadImage extends Activity {
 			int last = imgurl.lastIndexOf("/");
 			int dot = imgurl.lastIndexOf(".");
 			// A last segment with no dot is taken whole; a dot before the last slash is the host's.
-			String fhg = imgurl.substring(last, dot > last ? dot : imgurl.length());
-			String fileFormat = fhg + ".png";
+			String picname = imgurl.substring(last, dot > last ? dot : imgurl.length());
+			String fileFormat = picname + ".png";
 			final String filename = pictureFileDir.getPath() + File.separator
 					+ fileFormat;
 			final File pictureFile = new File(filename);
@@ -164,7 +164,7 @@ public class downloadImage extends Activity {
 						if (!userInput.getText().toString().trim()
 								.equalsIgnoreCase("")) {
 
-							boolean containsalphaicalAndNumbers = false;
+							boolean invalidName = false;
 							String data = userInput.getText().toString()
 									.trim();
 							// Name rule: the first character must be a letter and every later one
@@ -173,7 +173,7 @@ public class downloadImage extends Activity {
 							for (int i = 0; i < data.length(); ++i) {
 								if (i == 0
 										&& !Character.isLetter(data.charAt(i))) {
-									containsalphaicalAndNumbers = true;
+									invalidName = true;
 									userInput
 											.setError(Html
 													.fromHtml("<font color='red'>First character must be an alphabet</font>"));
@@ -183,12 +183,12 @@ public class downloadImage extends Activity {
 									userInput
 											.setError(Html
 													.fromHtml("<font color='red'>Only Letters and Numbers are allowed</font>"));
-									containsalphaicalAndNumbers = true;
+									invalidName = true;
 									break;
 								}
-								containsalphaicalAndNumbers = false;
+								invalidName = false;
 							}
-							if (containsalphaicalAndNumbers) {
+							if (invalidName) {
 
 							} else {
 								String fileFormat = userInput.getText()
@@ -267,9 +267,9 @@ public class downloadImage extends Activity {
 														+ "/Image To PDF Converter");
 
 										myDir.mkdirs();
-										pathAndfilename = (myDir + "/" + k);
+										pathAndfilename = (myDir + "/" + pdfName);
 										pdffilepath = new File(pathAndfilename);
-										// A record is added only when the PDF named k already
+										// A record is added only when the PDF named pdfName already
 										// exists in the app folder; otherwise the image just
 										// written is removed again and the dialog stays open.
 										if (pdffilepath.exists()) {
@@ -365,7 +365,7 @@ public class downloadImage extends Activity {
 								+ "/Image To PDF Converter");
 
 				myDir.mkdirs();
-				pathAndfilename = myDir + "/" + k;
+				pathAndfilename = myDir + "/" + pdfName;
 				pdffilepath = new File(pathAndfilename);
 				new saveDonloadImageTask().execute();
 			}
@@ -402,12 +402,12 @@ public class downloadImage extends Activity {
 			File myDir = new File(Environment.getExternalStorageDirectory()
 					+ "/Image To PDF Converter");
 			myDir.mkdirs();
-			pathAndfilename = (myDir + "/" + k);
+			pathAndfilename = (myDir + "/" + pdfName);
 			db = new DataBaseClass(context);
 			sdDir = Environment
 					.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-			// Each PDF keeps its images in its own folder, Pictures/IMAGES/<k>.
-			String imagesFolderName = "IMAGES/" + k;
+			// Each PDF keeps its images in its own folder, Pictures/IMAGES/<pdfName>.
+			String imagesFolderName = "IMAGES/" + pdfName;
 			pictureFileDir = new File(sdDir, imagesFolderName);
 			if (!pictureFileDir.exists()) {
 				boolean isDirectoryCreated = pictureFileDir.mkdirs();
@@ -471,9 +471,9 @@ public class downloadImage extends Activity {
 			// name is passed through sqlEscapeString so that quotes in it cannot break the query.
 			int index = db
 					.getMaxRecord("SELECT MAX(pi_index) FROM PDF_Image WHERE pdf_name = "
-							+ DatabaseUtils.sqlEscapeString(k));
+							+ DatabaseUtils.sqlEscapeString(pdfName));
 			index += 1;
-			db.insertPDF_Image(k, picturePath, full_date, index);
+			db.insertPDF_Image(pdfName, picturePath, full_date, index);
 			edit_pdf.saved = false;
 			DrawingActivity.here = true;
 
@@ -487,7 +487,7 @@ public class downloadImage extends Activity {
 				btnaddtopdf.setEnabled(false);
 				Intent in = new Intent(getApplicationContext(),
 						edit_pdf.class);
-				in.putExtra("file_name", k);
+				in.putExtra("file_name", pdfName);
 				startActivity(in);
 			}
 		}
@@ -554,7 +554,7 @@ public class downloadImage extends Activity {
 	public void onBackPressed() {
 		Intent nIntent = new Intent(getApplicationContext(),
 				edit_pdf.class);
-		nIntent.putExtra("file_name", k);
+		nIntent.putExtra("file_name", pdfName);
 		startActivity(nIntent);
 	}
 }

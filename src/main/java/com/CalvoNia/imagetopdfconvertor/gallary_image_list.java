@@ -28,7 +28,7 @@ public class gallary_image_list extends Activity
 	GridView gv;
 	DataBaseClass db;
 	ArrayList<String> adapterImagesPath;
-	String k;
+	String pdfName;
 	Context context=this;	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -60,7 +60,7 @@ public class gallary_image_list extends Activity
 	public void initializegallery_image_list()
 	{
 		gv=(GridView)findViewById(R.id.gridViewGallery);
-		k=getIntent().getExtras().getString("fname");	
+		pdfName=getIntent().getExtras().getString("fname");	
 		adapterImagesPath=new ArrayList<String>();
 		db=new DataBaseClass(context);		
 		Cursor c=db.getAllPDF_Image();
@@ -70,9 +70,9 @@ public class gallary_image_list extends Activity
 			
 			do
 			{				
-				String j=c.getString(c.getColumnIndex("pdf_name"));
+				String pname=c.getString(c.getColumnIndex("pdf_name"));
 				// The name must match exactly, as in edit_pdf.
-				if(j.equals(k))
+				if(pname.equals(pdfName))
 				{
 				
 					adapterImagesPath.add(c.getString(c.getColumnIndex("pi_image")));
@@ -82,14 +82,14 @@ public class gallary_image_list extends Activity
 		// Closing is safe for the grid because the paths were already copied out of the cursor.
 		c.close();
 		db.close();
-		gv.setAdapter(new grid_images_gallary(this, adapterImagesPath, k));
+		gv.setAdapter(new grid_images_gallary(this, adapterImagesPath, pdfName));
 	}
 	@Override
 	public void onBackPressed()
 	{		
 		// Returns under "file_name", the key edit_pdf reads, and closes this screen.
 		Intent intent=new Intent(getApplicationContext(),edit_pdf.class);
-		intent.putExtra("file_name", k);
+		intent.putExtra("file_name", pdfName);
 		startActivity(intent);
 		finish();
 	}	

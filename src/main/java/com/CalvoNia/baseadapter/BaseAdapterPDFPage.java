@@ -55,16 +55,16 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 	ArrayList < String > adapterpage= new ArrayList<String>();
 	 /**
 	  * The lists are kept by reference, not copied. pageNumber sets the row count, so the other
-	  * three lists need at least as many entries. responseSink is used as an Activity in getView.
+	  * three lists need at least as many entries. getView casts the kept activity back to Activity.
 	  */
-	 public BaseAdapterPDFPage(edit_pdf responseSink,ArrayList < String > imgDate,ArrayList < String > imgName,ArrayList < String > imgPath,ArrayList < String >pageNumber,String pdf_name){
+	 public BaseAdapterPDFPage(edit_pdf activity,ArrayList < String > imgDate,ArrayList < String > imgName,ArrayList < String > imgPath,ArrayList < String >pageNumber,String pdf_name){
 		pdf = pdf_name;
 		adapterdate = imgDate;
 		adapterimage= imgPath;
 		adapterpage=pageNumber;
 		adapterimg = imgName;
 		
-		this.context = responseSink;
+		this.context = activity;
 	}
 	
 	@Override
@@ -183,7 +183,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 			else
 			{
 				// First tap: shows the menu and remembers this row as the swap source.
-				openNewDialog1(position,adapterimage.get(position));
+				openPageDialog(position,adapterimage.get(position));
 				old_position = position;
 				old_image = adapterimage.get(position);
 			}
@@ -241,7 +241,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 			}
 			else
 			{
-				openNewDialog1(position,adapterimage.get(position));
+				openPageDialog(position,adapterimage.get(position));
 				old_position = position;
 				old_image = adapterimage.get(position);
 			}
@@ -299,7 +299,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 			}
 			else
 			{
-				openNewDialog1(position,adapterimage.get(position));
+				openPageDialog(position,adapterimage.get(position));
 				old_position = position;
 				old_image = adapterimage.get(position);
 			}
@@ -353,7 +353,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 			}
 			else
 			{
-				openNewDialog1(position,adapterimage.get(position));
+				openPageDialog(position,adapterimage.get(position));
 				old_position = position;
 				old_image = adapterimage.get(position);
 			}
@@ -371,7 +371,7 @@ public class BaseAdapterPDFPage extends BaseAdapter{
 		ImageView iv;
 	}	
 	
-	public void openNewDialog1(final int position,final String image_name)
+	public void openPageDialog(final int position,final String image_name)
 	{ 
 		// db is assigned only here, so any database access in the click handlers depends on this
 		// method having run first.

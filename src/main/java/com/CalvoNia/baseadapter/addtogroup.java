@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Adapter for a checkable list of names with a date line per row. Which rows are checked is kept
- * in MultipleDelete.selectedname and selectednum, not in the row views.
+ * in MultipleDelete.selectedname and selecteddate, not in the row views.
  */
 public class addtogroup extends BaseAdapter {
 
@@ -27,12 +27,12 @@ public class addtogroup extends BaseAdapter {
 	ListView lv;
 	Activity mContext;
 	Context context;
-	public addtogroup(MultipleDelete context,ArrayList<String> pdf,ArrayList<String> pages,ListView l){
+	public addtogroup(MultipleDelete context,ArrayList<String> pdfNames,ArrayList<String> pdfDates,ListView l){
 		super();
 		// names and dates are parallel lists. Each row reads both at the same position, so dates
 		// needs at least as many entries as names.
-		names =pdf;
-		dates=pages;
+		names =pdfNames;
+		dates=pdfDates;
 		lv=l;
 		this.context=context;
 
@@ -91,13 +91,13 @@ public class addtogroup extends BaseAdapter {
 				{
 
 					MultipleDelete.selectedname.remove(names.get(position));
-					MultipleDelete.selectednum.remove(dates.get(position));
+					MultipleDelete.selecteddate.remove(dates.get(position));
 
 				}
 				else
 				{
 					MultipleDelete.selectedname.add(names.get(position));
-					MultipleDelete.selectednum.add(dates.get(position));
+					MultipleDelete.selecteddate.add(dates.get(position));
 					
 				}
 
@@ -115,13 +115,13 @@ public class addtogroup extends BaseAdapter {
 				{
 
 					MultipleDelete.selectedname.remove(names.get(position));
-					MultipleDelete.selectednum.remove(dates.get(position));
+					MultipleDelete.selecteddate.remove(dates.get(position));
 
 				}
 				else
 				{
 					MultipleDelete.selectedname.add(names.get(position));
-					MultipleDelete.selectednum.add(dates.get(position));
+					MultipleDelete.selecteddate.add(dates.get(position));
 					
 				}
 				// After the toggle the box shows whether this row is selected.
@@ -141,13 +141,13 @@ public class addtogroup extends BaseAdapter {
 				{
 
 					MultipleDelete.selectedname.remove(names.get(position));
-					MultipleDelete.selectednum.remove(dates.get(position));
+					MultipleDelete.selecteddate.remove(dates.get(position));
 
 				}
 				else
 				{
 					MultipleDelete.selectedname.add(names.get(position));
-					MultipleDelete.selectednum.add(dates.get(position));
+					MultipleDelete.selecteddate.add(dates.get(position));
 					
 				}
 				// After the toggle the box shows whether this row is selected.

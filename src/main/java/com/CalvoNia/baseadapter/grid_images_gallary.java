@@ -26,8 +26,8 @@ public class grid_images_gallary extends BaseAdapter{
 
 
 	public grid_images_gallary(gallary_image_list context,
-			ArrayList<String> adapterimage, String string) {
-		pdf = string;
+			ArrayList<String> adapterimage, String pdf_name) {
+		pdf = pdf_name;
 		this.adapterimage = adapterimage;
 		this.context = context;
 	}

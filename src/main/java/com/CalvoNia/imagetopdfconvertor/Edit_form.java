@@ -80,7 +80,7 @@ public class Edit_form extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.sorting:
-		    openNewDialog1();
+		    openSortDialog();
 			break;
 		default:
 			break;
@@ -92,7 +92,7 @@ public class Edit_form extends Activity {
 	  * Sort menu. Item 0 reloads the list in ascending order and item 1 in descending order, with
 	  * the same email filter as the initial fill.
 	  */
-	 public void openNewDialog1() {
+	 public void openSortDialog() {
          AlertDialog.Builder alert = new AlertDialog.Builder(this);
          alert.setItems(R.array.SettingMenuItems, new DialogInterface.OnClickListener() {
         	 @Override

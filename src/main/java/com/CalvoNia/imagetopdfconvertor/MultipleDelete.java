@@ -35,7 +35,7 @@ public class MultipleDelete extends Activity {
 	Context context = this;
 	
 	ListView lst;
-	ArrayList<String> adapter,adapter1;
+	ArrayList<String> adapterName,adapterDate;
 	private DataBaseClass db;
 	StringBuffer sb=new StringBuffer();
 	TextView tformname;
@@ -45,7 +45,7 @@ public class MultipleDelete extends Activity {
 	 * selectedname, and both lists are emptied on every onCreate.
 	 */
 	public static ArrayList<String> selectedname=new ArrayList<String>();
-	public static ArrayList<String> selectednum=new ArrayList<String>();
+	public static ArrayList<String> selecteddate=new ArrayList<String>();
 	
 	/**
 	 * Set before this activity starts. "Mail" (any case) shows only the send button; any other
@@ -58,8 +58,8 @@ public class MultipleDelete extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.delete_form);
-		adapter = new ArrayList<String>();
-		adapter1 = new ArrayList<String>();
+		adapterName = new ArrayList<String>();
+		adapterDate = new ArrayList<String>();
 		count=new ArrayList<String>();
 		tformname = (TextView) findViewById(R.id.textViewdeleteform);
 		db = new DataBaseClass(context);		
@@ -80,10 +80,10 @@ public class MultipleDelete extends Activity {
 		
 		// removeAll with the list itself empties it, so a re-created activity starts with no stale
 		// rows or selection.
-		adapter.removeAll(adapter);
-		adapter1.removeAll(adapter1);
+		adapterName.removeAll(adapterName);
+		adapterDate.removeAll(adapterDate);
 		selectedname.removeAll(selectedname);
-		selectednum.removeAll(selectednum);
+		selecteddate.removeAll(selecteddate);
 		
 		// This first fill lists every row with no pdfemail filter, unlike the sort dialog, which
 		// keeps only rows for ImageToPdfConvertor.femail.
@@ -91,13 +91,13 @@ public class MultipleDelete extends Activity {
 		while(c.moveToNext())
 		{
 			String name = c.getString(c.getColumnIndex("pdfname"));
-			adapter.add(name);
-			String num = c.getString(c.getColumnIndex("pdfdate"));
-			adapter1.add(num);
+			adapterName.add(name);
+			String date = c.getString(c.getColumnIndex("pdfdate"));
+			adapterDate.add(date);
 	    }
 		c.close();
 		
-		lst.setAdapter(new addtogroup(MultipleDelete.this,adapter,adapter1,lst));
+		lst.setAdapter(new addtogroup(MultipleDelete.this,adapterName,adapterDate,lst));
 		lst.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
@@ -287,14 +287,14 @@ public class MultipleDelete extends Activity {
 	        
 	        case R.id.sorting:
         	{
-        	openNewDialog1();
+        	openSortDialog();
         	break;
         	}
 	        
         }
         return super.onOptionsItemSelected(item);
     }
-	public void openNewDialog1() 
+	public void openSortDialog() 
 	{
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setItems(R.array.SettingMenuItems,
@@ -307,8 +307,8 @@ public class MultipleDelete extends Activity {
 				// 0: ascending order, 1: descending order
 				if(which==0)
 	    		{
-					adapter.removeAll(adapter);
-					adapter1.removeAll(adapter1);
+					adapterName.removeAll(adapterName);
+					adapterDate.removeAll(adapterDate);
 	    			Cursor c = db.getAllPDFListAsc();
 	        		while(c.moveToNext())
 	                {
@@ -316,14 +316,14 @@ public class MultipleDelete extends Activity {
 	        			if(mail.equalsIgnoreCase(ImageToPdfConvertor.femail))
 	        			{
 	            		String name = c.getString(c.getColumnIndex("pdfname"));
-	                    adapter.add(name);
+	                    adapterName.add(name);
 	                    String date = c.getString(c.getColumnIndex("pdfdate"));
-	                    adapter1.add(date);
+	                    adapterDate.add(date);
 
 	        			}
 	                }
 	        		c.close();
-	        		lst.setAdapter(new addtogroup(MultipleDelete.this, adapter, adapter1,lst));
+	        		lst.setAdapter(new addtogroup(MultipleDelete.this, adapterName, adapterDate,lst));
 	        		db.close();
 	    			
 	    		}
@@ -331,8 +331,8 @@ public class MultipleDelete extends Activity {
 	    		{
 	    			try
 	    			{
-	    				adapter.removeAll(adapter);
-	    				adapter1.removeAll(adapter1);
+	    				adapterName.removeAll(adapterName);
+	    				adapterDate.removeAll(adapterDate);
 	    				Cursor c = db.getAllPDFListDesc();
 	    				while(c.moveToNext())
 	    				{
@@ -341,14 +341,14 @@ public class MultipleDelete extends Activity {
 	    					{
 	    						String name = c
 	    								.getString(c.getColumnIndex("pdfname"));
-	    						adapter.add(name);
+	    						adapterName.add(name);
 	    						String date = c
 	    								.getString(c.getColumnIndex("pdfdate"));
-	    						adapter1.add(date);
+	    						adapterDate.add(date);
 	    					}
 	    				}
 	    				c.close();
-						lst.setAdapter(new addtogroup(MultipleDelete.this, adapter,adapter1,lst));
+						lst.setAdapter(new addtogroup(MultipleDelete.this, adapterName,adapterDate,lst));
 	    				db.close();
 	    			}
 	    			catch (Exception e)

@@ -214,7 +214,7 @@ public class edit_pdf extends Activity
 			   		{
 					   	// First tap: remember this page as the swap source in case replace mode is
 					   	// switched on from the menu.
-					   	openNewDialog1(position,adapterImagePath.get(position));
+					   	openPageDialog(position,adapterImagePath.get(position));
 					   	old_position=position;
 					   	old_image=adapterImagePath.get(position);
 			   		}
@@ -312,7 +312,7 @@ public class edit_pdf extends Activity
 	 * The index follows the order of R.array.menuItems2: 0 preview one image, 1 grid of all
 	 * images, 2 toggle replace mode, 3 delete.
 	 */
-	public void openNewDialog1(final int position, final String image_name) 
+	public void openPageDialog(final int position, final String image_name) 
 	{
 		AlertDialog.Builder alert1 = new AlertDialog.Builder(this);
 		
@@ -622,8 +622,8 @@ public class edit_pdf extends Activity
 					do
 					{
 						
-						String ha=c.getString(c.getColumnIndex("pdf_name"));
-						if(ha.equals(pdf))
+						String pname=c.getString(c.getColumnIndex("pdf_name"));
+						if(pname.equals(pdf))
 						{
 							Image image = null;
 							try
@@ -662,8 +662,8 @@ public class edit_pdf extends Activity
 					do
 					{
 						
-						String ha=c.getString(c.getColumnIndex("pdf_name"));
-						if(ha.equals(pdf))
+						String pname=c.getString(c.getColumnIndex("pdf_name"));
+						if(pname.equals(pdf))
 						{
 							// Cleared for each page, so an image that can't be read adds no page
 							// rather than the previous image again.

@@ -443,8 +443,6 @@ public class BaseAdapterPDFList extends BaseAdapter{
 					alert.show();
 				}
 				if(which==3)
-				{
-					if(which==3)
 					{
 					    // With no rows at all, this option opens ImageToPdfConvertor instead of
 					    // the delete confirmation.
@@ -542,7 +540,6 @@ public class BaseAdapterPDFList extends BaseAdapter{
 						Intent intent= new Intent(context, ImageToPdfConvertor.class);
 						context.startActivity(intent);
 				    }
-				}
 				}
 			}
 		}).show();

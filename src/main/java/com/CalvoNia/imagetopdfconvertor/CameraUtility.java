@@ -75,15 +75,10 @@ public class CameraUtility extends Activity {
 				if (requestCode == Activity.RESULT_OK
 						|| requestCode == CAMERA_PIC_REQUEST) {
 
-					Bitmap bitmap = Bitmap.createBitmap(525, 770,
-							Bitmap.Config.ARGB_8888);
 					// With no output location given, the camera app returns a small preview bitmap
-					// in the "data" extra. That bitmap replaces the one allocated above.
-					bitmap = (Bitmap) data.getExtras().get("data");
+					// in the "data" extra.
+					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					imgTakenPhoto.setImageBitmap(bitmap);
-
-					resizedBitmap = Bitmap.createBitmap(525, 770,
-							Bitmap.Config.ARGB_8888);
 
 					resizedBitmap = bitmap;
 

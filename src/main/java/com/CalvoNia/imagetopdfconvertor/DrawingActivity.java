@@ -409,10 +409,7 @@ public class DrawingActivity extends Activity implements ColorPickerDialog.OnCol
         Toast.makeText(this, "Sketchpen selected", Toast.LENGTH_LONG).show();
         // The pen goes back to plain strokes: no eraser mode and no mask filter.
         mPaint.setXfermode(null);
-        if(mPaint.getMaskFilter() == mEmboss)
-            mPaint.setMaskFilter(null);
-        else
-            mPaint.setMaskFilter(null);
+        mPaint.setMaskFilter(null);
         v.invalidate();
     }
 

@@ -186,7 +186,6 @@ public class OpenGallary extends Activity {
 			picturePath = cursor.getString(columnIndex);
 			cursor.close();
 			
-			Bitmap.createBitmap(400,400, Bitmap.Config.ARGB_8888);
 			Bitmap yourSelectedImage = BitmapFactory.decodeFile(picturePath);
 			// A pick with no file path, or a file that can't be decoded, leaves the last image.
 			if (yourSelectedImage == null)
@@ -238,9 +237,8 @@ public class OpenGallary extends Activity {
 	        int slash = picturePath.lastIndexOf("/");
 	        slash++;
 	        String picname = picturePath.substring(slash);
-	        String fileFormat = picname;
 	      	
-	        filename = pictureFileDir.getPath() + File.separator + fileFormat;
+	        filename = pictureFileDir.getPath() + File.separator + picname;
 	        
             pictureFile = new File(filename);
            

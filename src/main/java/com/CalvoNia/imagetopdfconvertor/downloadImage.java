@@ -440,12 +440,11 @@ public class downloadImage extends Activity {
 					"Please Wait...");
 		}
 
-		@SuppressWarnings("static-access")
 		@Override
 		protected Void doInBackground(Void... params) {
 			String ampm = "AM";
 			Calendar calendar = Calendar.getInstance();
-			int year = calendar.get(calendar.YEAR);
+			int year = calendar.get(Calendar.YEAR);
 			Date date = new Date();
 			int hour = date.getHours();
 			int min = date.getMinutes();

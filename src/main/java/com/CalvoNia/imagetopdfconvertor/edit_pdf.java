@@ -155,8 +155,8 @@ public class edit_pdf extends Activity
 						ArrayList<String> old_Image=new ArrayList<String>();
 						ArrayList<String> old_Date=new ArrayList<String>();
 						ArrayList<Integer> old_Index=new ArrayList<Integer>();
-						ArrayList<String> new_Date=new ArrayList<String>();;
-						ArrayList<String> new_Image=new ArrayList<String>();
+						ArrayList<String> new_Date;
+						ArrayList<String> new_Image;
 						// The cursor covers rows for every PDF. Only rows whose name is pdf, as
 						// the DELETE below matches it, are kept, in cursor order, which is the
 						// order shown in the list.
@@ -194,16 +194,6 @@ public class edit_pdf extends Activity
 						Collections.replaceAll(new_Image, new_Image.get(old_position), new_Image.get(new_position));
 						Collections.replaceAll(new_Date, new_Date.get(old_position), new_Date.get(new_position));
 						
-						if(old_position<new_position)
-						{
-							
-							
-							for(int i=old_position;i<=new_position;i++)
-							{
-								
-								
-							}
-						}
 						// Restarting the activity reloads the list from the database. The new
 						// instance starts with replaceImage false.
 						Intent intent=new Intent(getApplicationContext(),edit_pdf.class);

@@ -232,7 +232,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 	}
     
     @SuppressWarnings("deprecation")
-	public void  openNewDialog(final String use, final String p_date)
+	public void  openNewDialog(final String pdfName, final String pdfDate)
     {
         db=new DataBaseClass(context);
 
@@ -247,7 +247,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 				if(which==0)
             	{
             		Intent intent= new Intent(context, edit_pdf.class);
-            		// This reads the field set by the tap, not the use parameter, though both
+            		// This reads the field set by the tap, not the pdfName parameter, though both
             		// carry the tapped name here.
             		intent.putExtra("file_name", pdf_name);
             		context.startActivity(intent);
@@ -411,10 +411,10 @@ public class BaseAdapterPDFList extends BaseAdapter{
 				{
 					
 					AlertDialog.Builder alert = new AlertDialog.Builder(context);
-					// The first 10 characters of p_date are shown as the date and the rest as the
+					// The first 10 characters of pdfDate are shown as the date and the rest as the
 					// time. A 16-character value gives 10 and 6.
-					String d=p_date.substring(0, 10);
-					String t=p_date.substring(10);
+					String d=pdfDate.substring(0, 10);
+					String t=pdfDate.substring(10);
 					
 					alert.setTitle("Informantion");
 					alert.setIcon(R.drawable.info);
@@ -468,7 +468,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 						Button cancel=(Button)alert.findViewById(R.id.btncanceldialog);
 						ImageView imgcancel=(ImageView)alert.findViewById(R.id.imageViewcancel);
 						
-						tv.setText("Do you want to delete "+use+" ??");
+						tv.setText("Do you want to delete "+pdfName+" ??");
 						
 						imgcancel.setOnClickListener(new View.OnClickListener() {
 							
@@ -484,7 +484,7 @@ public class BaseAdapterPDFList extends BaseAdapter{
 							public void onClick(View v) {
 									alert.dismiss();
 									// Rows bound since the tap have overwritten pdf_name: delete the tapped PDF.
-									pdf_name=use;
+									pdf_name=pdfName;
 									
 								    // The rows are removed from both tables, the lists are
 								    // refilled with this user's rows and the list is told, and
@@ -550,13 +550,13 @@ public class BaseAdapterPDFList extends BaseAdapter{
  * Returns true when the package manager knows the name and false on NameNotFoundException.
  * GET_ACTIVITIES only adds activity details, which are not read.
  */
-public boolean appInstalledOrNot(String uri) {
+public boolean appInstalledOrNot(String packageName) {
 	PackageManager pm = context.getPackageManager();
 	boolean app_installed = false;
 	Log.i("App is ","TAG : "+app_installed);
 	try 
 	{
-	    pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	    pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	    app_installed = true;
 	}
 	catch(PackageManager.NameNotFoundException e) 

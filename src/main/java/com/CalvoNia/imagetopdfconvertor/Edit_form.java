@@ -151,10 +151,7 @@ public class Edit_form extends Activity {
 	}
 	 
 	//New Customized Dialog for selecting Menu items on click of single item in list...
-	public void openNewDialog(final String pdfName,String pdfDate) {
-		 // Final copies so the anonymous listener below can read the arguments.
-		 final String use=pdfName;
-		 final String p_date=pdfDate;
+	public void openNewDialog(final String pdfName,final String pdfDate) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setItems(R.array.menuItems, new DialogInterface.OnClickListener() {
 		 @Override
@@ -300,11 +297,11 @@ public class Edit_form extends Activity {
 		  	                //On Click of Third item of the array Menu Menu menu is executed	
 		 	                  if(which==2){                	
 		 	                	  AlertDialog.Builder alert1 = new AlertDialog.Builder(Edit_form.this);
-		 		                  // Assumes p_date has at least 10 characters. The first 10 are
+		 		                  // Assumes pdfDate has at least 10 characters. The first 10 are
 		 		                  // shown as the date, and everything after them, including any
 		 		                  // separator, is shown as the time.
-		 		                  String d = p_date.substring(0, 10);
-		 		                  String t = p_date.substring(10);               		
+		 		                  String d = pdfDate.substring(0, 10);
+		 		                  String t = pdfDate.substring(10);               		
 		 		                  alert1.setTitle("Informantion");
 		 		                  alert1.setIcon(R.drawable.info); 
 		 		                
@@ -349,7 +346,7 @@ public class Edit_form extends Activity {
 		 		 	                final Button ok = (Button) alert.findViewById(R.id.btncreatepdf);    		 	               
 		 		 	                final Button cancel = (Button) alert.findViewById(R.id.btncanceldialog);
 		 		 	                final ImageView imgcancel = (ImageView) alert.findViewById(R.id.imageViewcancel);
-		 		 	                tv.setText("Do you want to delete "+use+" ??");
+		 		 	                tv.setText("Do you want to delete "+pdfName+" ??");
 		 		 	               imgcancel.setOnClickListener(new View.OnClickListener() {
 		 		 	            		public void onClick(View v) {
 		 		 	            			alert.dismiss();	
@@ -529,14 +526,14 @@ public class Edit_form extends Activity {
    }
    
   //Method to check the presence of Application
-    public boolean appInstalledOrNot(String uri){
+    public boolean appInstalledOrNot(String packageName){
         PackageManager pm = getPackageManager();
         boolean app_installed = false;
         Log.i("App is ", "TAG : "+app_installed);
         try{
             // getPackageInfo throws NameNotFoundException for a package that is not installed.
             // That exception is the only path that yields false.
-            pm.getPackageInfo(uri,PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName,PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
